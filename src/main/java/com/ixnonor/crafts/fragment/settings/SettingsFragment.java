@@ -1,0 +1,562 @@
+package com.ixnonor.crafts.fragment.settings;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.a_2;
+import androidx.fragment.app.Fragment;
+
+import app.guided.meditation.focus.R;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ixnonor.crafts.activity.SignupActivity;
+import com.ixnonor.crafts.fragment.favorite.FavoriteActivity;
+import com.ixnonor.crafts.fragment.lanugage.LanguageActivity;
+import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
+import com.ixnonor.crafts.onboarding_activity.PrivacyAndTerms;
+
+public class SettingsFragment extends Fragment {
+
+    View rootView;
+    SharedPreferences preferences;
+    TextView notificationStatusText;
+    ImageView removeAdsArrow;
+    TextView darkThemeStatusText;
+    boolean isPremium=false;
+
+    boolean notificationsEnabled=true;
+    /**
+     * Builds a new Typeface from the asset on every call, so each text view below loads the font
+     * file again.
+     */
+    public Typeface loadRobotoTypeface(Context context) {
+        return Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
+    }
+    @Override
+    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_settings2, container, false);
+        preferences=u1().getSharedPreferences(k().getPackageName(),Context.MODE_PRIVATE);
+        // Premium means any one of these four stored flags is set. The value is read once, when
+        // the view is built, so a purchase made while this screen is open shows only after the
+        // view is recreated.
+        isPremium=preferences.getBoolean("purchased",false)|| preferences.getBoolean("monthlySubscribed",false)||preferences.getBoolean("sixMonthSubscribed",false)||preferences.getBoolean("ConsumablePremiumFullApp",false);
+        // A missing key counts as notifications on.
+        notificationsEnabled=preferences.getBoolean("notification", true);
+
+
+
+
+
+
+        CardView tellfriendCard= rootView.findViewById(R.ResourceId.tellFriendRelative);
+        CardView privacyCard= rootView.findViewById(R.ResourceId.privacyPolicy);
+        CardView termsOfUseCard= rootView.findViewById(R.ResourceId.TermsOfUse);
+        CardView rateAppCard= rootView.findViewById(R.ResourceId.RateApp);
+        CardView moreAppsCard= rootView.findViewById(R.ResourceId.moreappsRelative);
+        CardView removeAdsCard= rootView.findViewById(R.ResourceId.RemoveAds);
+        CardView notificationCard= rootView.findViewById(R.ResourceId.autoMay);
+        CardView changePrefsCard= rootView.findViewById(R.ResourceId.changePrefs);
+        CardView favsCard= rootView.findViewById(R.ResourceId.favs);
+        CardView changeLangCard= rootView.findViewById(R.ResourceId.changelanguage);
+        CardView newCatCard= rootView.findViewById(R.ResourceId.newCategory);
+        CardView darkThemeCard=rootView.findViewById(R.ResourceId.darkTheme);
+        CardView needHelpCard= rootView.findViewById(R.ResourceId.NeedHelpRelative);
+        removeAdsArrow=rootView.findViewById(R.ResourceId.RemoveAdsarrow);
+        ScrollView scrollView=rootView.findViewById(com.daimajia.easing.R.id.scrollView);
+
+
+        try{
+            // Only this exact package hides the more-apps card.
+            if(k().getPackageName().equals("draw.animals.stepbystep.tutorial")){
+                moreAppsCard.setVisibility(View.GONE);
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        try {
+            needHelpCard.setVisibility(View.GONE);
+
+            needHelpCard.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                }
+            });
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        // Any package name containing "kids" hides the request-category card. Every other package
+        // shows it.
+        if(k().getPackageName().contains("kids")){
+            newCatCard.setVisibility(View.GONE);
+        }
+        else{
+            newCatCard.setVisibility(View.VISIBLE);
+        }
+
+
+        try {
+            // If the package lookup fails, the version text keeps whatever the layout gives it.
+            PackageInfo pInfo = r().getPackageManager().getPackageInfo(r().getPackageName(), 0);
+            String version = "Version " + pInfo.versionName;
+            TextView versionText = rootView.findViewById(R.ResourceId.version);
+            versionText.setText(version);
+            versionText.setTypeface(loadRobotoTypeface(r()));
+            Log.d("versionnum", "no: " + version);
+        } catch (PackageManager.NameNotFoundException e) {
+            Log.d("versionnum","error: "+e.getMessage());
+            e.printStackTrace();
+        }
+        // One try covers all of these lookups. An exception skips the remaining lines and can
+        // leave darkThemeStatusText or notificationStatusText unassigned, which the theme block
+        // below tolerates through its own catch.
+        try{
+
+            ((TextView) rootView.findViewById(R.ResourceId.privacyPolicyText1)).setTypeface(loadRobotoTypeface(r()));
+            ((TextView) rootView.findViewById(R.ResourceId.changelanguageText)).setTypeface(loadRobotoTypeface(r()));
+            ((TextView) rootView.findViewById(R.ResourceId.TermsOfUseText1)).setTypeface(loadRobotoTypeface(r()));
+            ((TextView) rootView.findViewById(R.ResourceId.text1)).setTypeface(loadRobotoTypeface(r()));
+            ((TextView) rootView.findViewById(R.ResourceId.newCategoryText)).setTypeface(loadRobotoTypeface(r()));
+            darkThemeStatusText=rootView.findViewById(R.ResourceId.darkThemearrow);
+            darkThemeStatusText.setTypeface(loadRobotoTypeface(r()));
+            ((TextView) rootView.findViewById(R.ResourceId.text4)).setTypeface(loadRobotoTypeface(r()));
+            TextView removeAdsText=  rootView.findViewById(R.ResourceId.RemoveAdsText);
+            removeAdsText.setTypeface(loadRobotoTypeface(r()));
+            if(isPremium){
+                removeAdsText.setText(V(R.string.premium_user));
+            }
+
+            notificationStatusText= rootView.findViewById(R.ResourceId.autoMayarrow);
+            notificationStatusText.setTypeface(loadRobotoTypeface(r()));
+
+            if(notificationsEnabled){
+                notificationStatusText.setText(V(R.string.notify_on));
+            }
+            else{
+                notificationStatusText.setText(V(R.string.notify_off));
+            }
+
+            // This overrides the on/off text set just above and runs on every API level.
+            try {
+                // Check if the notification permission is granted
+                if (a_2.a(k(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                    // If not granted, show notifications as off
+                    notificationStatusText.setText(r().getResources().getString(R.string.off));
+                    // Writing false keeps the stored switch in line with the missing permission,
+                    // so the next tap on the card takes the turn-on branch.
+                    preferences.edit().putBoolean("notification", false).apply();
+                }
+            } catch (Resources.NotFoundException e) {
+                e.printStackTrace();
+            }
+            ((TextView) rootView.findViewById(R.ResourceId.autoMayText)).setTypeface(loadRobotoTypeface(r()));
+            ((TextView) rootView.findViewById(R.ResourceId.favsText)).setTypeface(loadRobotoTypeface(r()));
+            ((TextView) rootView.findViewById(R.ResourceId.changePrefsText)).setTypeface(loadRobotoTypeface(r()));
+
+
+
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+
+        // This sits outside the try above, so premium users lose the card even if font setup
+        // failed. A disabled view does not deliver clicks, so the remove-ads listener below never
+        // runs for them.
+        if(isPremium){
+            removeAdsArrow.setVisibility(View.GONE);
+            removeAdsCard.setEnabled(false);
+        }
+
+        try{
+            // Stored values are -1 auto, 2 dark and 1 light. Any other value leaves the label at
+            // its layout text.
+            if(preferences.getInt("themeOfApp", -1)==-1){
+                darkThemeStatusText.setText("Auto");
+            }
+            else if(preferences.getInt("themeOfApp", -1)==2){
+                darkThemeStatusText.setText("Dark");
+            }
+            else if(preferences.getInt("themeOfApp", -1)==1){
+                darkThemeStatusText.setText("Light");
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+
+
+
+        try{
+            darkThemeCard.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    // The flags are read again on each tap rather than using isPremium, so a
+                    // purchase made after the view was built takes effect here.
+                    if(!preferences.getBoolean("purchased",false)&&!preferences.getBoolean("monthlySubscribed",false)&& !preferences.getBoolean("sixMonthSubscribed",false) && !preferences.getBoolean("ConsumablePremiumFullApp",false)){
+                        try{
+                            AlertDialog alertDialog = new AlertDialog.Builder(k()).create();
+                            alertDialog.setTitle(V(R.string.discovered_premium));
+                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, V(R.string.get_it_now), (dialog, which) -> {
+
+                                // The dialog is dismissed before the premium screen is started.
+                                dialog.dismiss();
+                                try {
+                                    Intent intent=new Intent(r(), OnBoardingMainActivity.class);
+                                    // This is the same extra the remove-ads card sends, so both
+                                    // entry points open the premium screen the same way.
+                                    intent.putExtra("fromCardView","fromCardView");
+                                    r().startActivity(intent);
+                                }catch (Exception e){
+                                    e.printStackTrace();
+                                }
+                            });
+
+                            alertDialog.show();
+
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }else{
+                        // Night modes: 2 = dark, 1 = light, -1 = follow system
+                        try{
+                            // Each tap cycles Auto to Dark to Light and back to Auto. The
+                            // preference is written before the mode is applied, so the stored
+                            // value always matches the label.
+                            if(preferences.getInt("themeOfApp", -1)==-1){
+                                preferences.edit().putInt("themeOfApp",2).apply();
+                                androidx.appcompat.app.h_2.N(2);
+                                darkThemeStatusText.setText("Dark");
+                            }
+                            else if(preferences.getInt("themeOfApp", -1)==2){
+                                preferences.edit().putInt("themeOfApp",1).apply();
+                                androidx.appcompat.app.h_2.N(1);
+                                darkThemeStatusText.setText("Light");
+                            }
+                            else if(preferences.getInt("themeOfApp", -1)==1){
+                                preferences.edit().putInt("themeOfApp",-1).apply();
+                                androidx.appcompat.app.h_2.N(-1);
+                                darkThemeStatusText.setText("Auto");
+                            }
+
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+
+
+
+
+                }
+            });
+        }catch (Exception e){
+            Log.d("settingstheme","error: "+e.getMessage());
+            e.printStackTrace();
+        }
+
+
+        removeAdsCard.setOnClickListener(new View.OnClickListener(){
+
+            public void onClick(View v){
+                // premiumFromSettings is cleared before the premium screen opens.
+                preferences.edit().putBoolean("premiumFromSettings",false).apply();
+                try {
+                    Intent intent=new Intent(r(), OnBoardingMainActivity.class);
+                    intent.putExtra("fromCardView","fromCardView");
+                    r().startActivity(intent);
+                    Log.d("clickedcard", "ads");
+
+                    // Analytics has its own catch, so a failure there cannot undo the navigation
+                    // already started. The language defaults to "en" when none has been chosen.
+                    try {
+                        Bundle params1 = new Bundle();
+                        params1.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                        FirebaseAnalytics.getInstance(k()).a("settingsPremiumButton", params1);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+        newCatCard.setOnClickListener(new View.OnClickListener(){
+
+            public void onClick(View v){
+                try {
+                    Intent intent=new Intent(k(), SignupActivity.class);
+                    I1(intent);
+                    try {
+                        Bundle params = new Bundle();
+                        params.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                        FirebaseAnalytics.getInstance(k()).a("settingsRequestCategory",params);
+
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                }catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+        notificationCard.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+                // The default of true matches the one used when the view was built, so a missing
+                // key is treated as on.
+                if (preferences.getBoolean("notification", true) == false) {
+                    notificationStatusText.setText(V(R.string.notify_on));
+                    preferences.edit().putBoolean("notification", true).apply();
+                    // Turning on while the permission is still missing on API 33 or later stores
+                    // the switch as on anyway and resets NotifyPermissionAsked to false.
+                    if(Build.VERSION.SDK_INT>=33&&a_2.a(k(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED){
+
+                        try{
+                            preferences.edit().putBoolean("NotifyPermissionAsked",false).apply();
+                        }catch(Exception e){
+                            e.printStackTrace();
+                        }
+
+                    }
+                    Log.d("notificatonis","f "+ preferences.getBoolean("notification", true));
+
+                } else if (preferences.getBoolean("notification", true) == true) {
+                    notificationStatusText.setText(V(R.string.notify_off));
+                    preferences.edit().putBoolean("notification", false).apply();
+                    Log.d("notificatonis","t "+ preferences.getBoolean("notification", true));
+                }
+
+                Log.d("clickedcard", "notification");
+            }
+        });
+
+        changePrefsCard.setOnClickListener(new View.OnClickListener(){
+
+            public void onClick(View v){
+                try {
+                    Intent intent=new Intent(r(), OnBoardingMainActivity.class);
+                    intent.putExtra("changePrefs","changePrefs");
+                    r().startActivity(intent);
+
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+        try{
+           changeLangCard.setVisibility(View.VISIBLE);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+        Log.d("premiumidVals","5 multiplelanguages: "+ preferences.getBoolean("multiplelanguages",false));
+        // This flag alone decides visibility and overrides the VISIBLE set just above. If the flag
+        // was never stored, the card is hidden.
+        if(preferences.getBoolean("multiplelanguages",false)){
+            changeLangCard.setVisibility(View.VISIBLE);
+        }
+        else{
+            changeLangCard.setVisibility(View.GONE);
+        }
+        changeLangCard.setOnClickListener(new View.OnClickListener(){
+            public void onClick(View v){
+                try {
+                    Intent intent=new Intent(r(), LanguageActivity.class);
+                    I1(intent);
+                    try {
+                        Bundle params = new Bundle();
+                        params.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                        FirebaseAnalytics.getInstance(k()).a("settingslanguageChoser", params);
+
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+
+        privacyCard.setOnClickListener(new View.OnClickListener(){
+            public void onClick(View v){
+                try {
+                    Intent intent=new Intent(r(), PrivacyAndTerms.class);
+                    intent.putExtra("privacy","privacy");
+                    I1(intent);
+                    Log.d("clickedcard", "pirvacy policy");
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+        termsOfUseCard.setOnClickListener(new View.OnClickListener(){
+            public void onClick(View v){
+                try {
+                    Intent intent=new Intent(r(), PrivacyAndTerms.class);
+                    intent.putExtra("termsofuse","termsofuse");
+                    I1(intent);
+                    Log.d("clickedcard", "terms of use");
+                }catch (Exception e){
+                    e.printStackTrace();
+
+                }
+            }
+        });
+
+
+
+        favsCard.setOnClickListener(new View.OnClickListener(){
+
+            public void onClick(View v){
+
+                try{
+                    Intent intent = new Intent(k(), FavoriteActivity.class);
+                    k().startActivity(intent);
+
+
+
+
+
+                }catch (Exception e){
+                    try {
+                        e.printStackTrace();
+                    }catch (Exception e1){
+                        e1.printStackTrace();
+                    }
+                }
+
+
+            }
+        });
+
+        tellfriendCard.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                try {
+                    Log.d("clickedcard", "tell friends");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                    sendIntent.setType("text/plain");
+                    sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Enjoy this awesome app");
+                    sendIntent.putExtra(Intent.EXTRA_TEXT,
+                            "https://play.google.com/store/apps/details?id=" + k().getPackageName());
+                    // A chooser is used so the user picks the sharing app each time.
+                    I1(Intent.createChooser(sendIntent, "Enjoy this awesome app"));
+                } catch (Exception ignored) {
+                    ignored.printStackTrace();
+                }
+            }
+        });
+
+        rateAppCard.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                try {
+
+                    Log.d("clickedcard", "rate app");
+                    Toast.makeText(r(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
+                    // The store scheme is tried first. If no app handles it, the
+                    // ActivityNotFoundException falls back to the https store page.
+                    Uri uri = Uri.parse("market://details?id="
+                            + k().getPackageName());
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                    // NO_HISTORY keeps the store page off the back stack, and NEW_DOCUMENT with
+                    // MULTIPLE_TASK opens it in its own task.
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                            Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                    try {
+                        I1(goToMarket);
+                    } catch (ActivityNotFoundException e) {
+                        I1(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + k().getPackageName())));
+
+                    }
+                } catch (Exception ignored) {
+                    ignored.printStackTrace();
+                }
+            }
+        });
+        moreAppsCard.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+                try {
+                    I1(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
+                } catch (Exception ignored) {
+                    ignored.printStackTrace();
+                }
+                Log.d("clickedcard", "more apps");
+            }
+        });
+
+        // One try covers every card, so a failure on one skips the ripples for the cards after it.
+        // The notification card has its own catch for a missing resource.
+        try{
+            privacyCard.setForeground( androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
+
+            termsOfUseCard.setForeground(androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
+
+            tellfriendCard.setForeground( androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
+
+
+
+            newCatCard.setForeground( androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
+
+            moreAppsCard.setForeground( androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
+
+            rateAppCard.setForeground(androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
+
+
+
+            removeAdsCard.setForeground(androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
+
+
+            favsCard.setForeground( androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
+            darkThemeCard.setForeground( androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
+            try{
+                notificationCard.setForeground( androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
+            }catch (Resources.NotFoundException e){
+                e.printStackTrace();
+            }
+
+
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+
+
+
+        return rootView;
+    }
+
+}

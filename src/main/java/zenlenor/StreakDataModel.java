@@ -1,0 +1,100 @@
+package zenlenor;
+
+/**
+ * Value for one milestone tile. image is what is displayed (the lock when the milestone is
+ * unreached), while realImage is always the badge.
+ */
+public final class StreakDataModel {
+    private final int number;
+    private final String title;
+    private final String description;
+    private final boolean achieved;
+    private final String image;
+    private final String realImage;
+
+    public StreakDataModel(int number, String title, String description, boolean isAchieved, String image, String realImage) {
+        this.number = number;
+        this.title = title;
+        this.description = description;
+        this.achieved = isAchieved;
+        this.image = image;
+        this.realImage = realImage;
+    }
+
+    public final String getDescription() {
+        return this.description;
+    }
+
+    public final String getImage() {
+        return this.image;
+    }
+
+    public final int getNumber() {
+        return this.number;
+    }
+
+    public final String getRealImage() {
+        return this.realImage;
+    }
+
+    public final String getTitle() {
+        return this.title;
+    }
+
+
+    /**
+     * Compares all six fields. Keep this in step with hashCode so equal models hash alike.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof StreakDataModel)) {
+            return false;
+        }
+        StreakDataModel streakDataModel = (StreakDataModel) other;
+        if (this.number != streakDataModel.number) {
+            return false;
+        }
+        if (!ce.l_2.a(this.title, streakDataModel.title)) {
+            return false;
+        }
+        if (!ce.l_2.a(this.description, streakDataModel.description)) {
+            return false;
+        }
+        if (this.achieved != streakDataModel.achieved) {
+            return false;
+        }
+        if (!ce.l_2.a(this.image, streakDataModel.image)) {
+            return false;
+        }
+        if (!ce.l_2.a(this.realImage, streakDataModel.realImage)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final boolean isAchieved() {
+        return this.achieved;
+    }
+
+    @Override
+    public int hashCode() {
+        // Calls hashCode directly on the four strings, so they must be non-null. Each field is
+        // folded in with multiplier 31.
+        int result = ((((this.number * 31) + this.title.hashCode()) * 31) + this.description.hashCode()) * 31;
+        boolean z = this.achieved;
+        // achieved adds 1 when true and 0 when false.
+        int i = z ? 1 : 0;
+        if (i != 0) {
+            i = 1;
+        }
+        return ((((result + i) * 31) + this.image.hashCode()) * 31) + this.realImage.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "StreaksDataModel(number=" + this.number + ", title=" + this.title + ", description=" + this.description + ", isAchieved=" + this.achieved + ", image=" + this.image + ", realImage=" + this.realImage + ")";
+    }
+}
