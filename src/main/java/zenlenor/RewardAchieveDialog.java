@@ -18,15 +18,12 @@ import app.guided.meditation.focus.R;
 
 import com.ixnonor.crafts.fragment.streak.ZenleNorActivity;
 
-import ids.ViewIds;
-
+import java.util.Arrays;
 import java.util.List;
 
 import nl.dionsegijn.konfetti.KonfettiView;
-
-import qd.p_2;
-
-import te.c_2;
+import nl.dionsegijn.konfetti.models.Shape;
+import nl.dionsegijn.konfetti.models.Size;
 
 /**
  * Celebration dialog for a reached streak milestone: it plays applause, bursts confetti, and shows
@@ -74,24 +71,24 @@ public final class RewardAchieveDialog extends Dialog {
         }
 
         // Confetti burst celebrating the reached milestone
-        ((KonfettiView) findViewById(ViewIds.konfettiView)).a()
-                .a(p_2.l(16572810, 16740973, 16003181, 11832815))
-                .g(0.0, 359.0)
-                .j(3f, 5f)
-                .h(true)
-                .k(3000L)
-                .c(te.b_2.RECT, te.b_2.CIRCLE)
-                .d(new c_2(12, 5f))
-                .i(50f, 750f, 50f, null)
-                .n(50, 5000L);
+        ((KonfettiView) findViewById(R.id.konfettiView)).build()
+                .addColors(Arrays.asList(16572810, 16740973, 16003181, 11832815))
+                .setDirection(0.0, 359.0)
+                .setSpeed(3f, 5f)
+                .setFadeOutEnabled(true)
+                .setTimeToLive(3000L)
+                .addShapes(Shape.RECT, Shape.CIRCLE)
+                .addSizes(new Size(12, 5f))
+                .setPosition(50f, 750f, 50f, null)
+                .streamFor(50, 5000L);
 
         titleTextView.setText(title);
         com.bumptech.glide.Glide.with(getContext()).load("file:///android_asset/shareCard/assets/"+ icon)
-                .a0(androidx.core.content.res.ResourcesCompat.e(getContext().getResources(), R.drawable.tile_default, null))
+                .placeholder(androidx.core.content.res.ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.tile_default, null))
                 .into(iconImageView);
         // Position plus one picks the string, so count 30 (position 6) reads "success_Desc_7". A
         // count not in the list leaves the layout's default text.
-        List<Integer> array = p_2.l(1, 2, 3, 5, 7, 10, 30, 45, 60, 90, 120, 180, 250, 300, 365);
+        List<Integer> array = Arrays.asList(1, 2, 3, 5, 7, 10, 30, 45, 60, 90, 120, 180, 250, 300, 365);
 
 
         if (array.contains(count)) {

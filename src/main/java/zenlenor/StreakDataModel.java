@@ -1,5 +1,7 @@
 package zenlenor;
 
+import java.util.Objects;
+
 /**
  * Value for one milestone tile. image is what is displayed (the lock when the milestone is
  * unreached), while realImage is always the badge.
@@ -57,19 +59,19 @@ public final class StreakDataModel {
         if (this.number != streakDataModel.number) {
             return false;
         }
-        if (!ce.l_2.a(this.title, streakDataModel.title)) {
+        if (!Objects.equals(this.title, streakDataModel.title)) {
             return false;
         }
-        if (!ce.l_2.a(this.description, streakDataModel.description)) {
+        if (!Objects.equals(this.description, streakDataModel.description)) {
             return false;
         }
         if (this.achieved != streakDataModel.achieved) {
             return false;
         }
-        if (!ce.l_2.a(this.image, streakDataModel.image)) {
+        if (!Objects.equals(this.image, streakDataModel.image)) {
             return false;
         }
-        if (!ce.l_2.a(this.realImage, streakDataModel.realImage)) {
+        if (!Objects.equals(this.realImage, streakDataModel.realImage)) {
             return false;
         }
         return true;

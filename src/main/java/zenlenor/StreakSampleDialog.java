@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import app.guided.meditation.focus.R;
 
-import je.g_2;
-
 /**
  * Preview dialog for one milestone. It has no sound or sharing, and its button only dismisses it.
  */
@@ -50,9 +48,9 @@ public final class StreakSampleDialog extends Dialog {
 
         titleTextView.setText(title);
         // The sample text uses "10" as a stand-in for the milestone count
-        contentTextView.setText(description.contains("10") ? g_2.u(description, "10", String.valueOf(count), false, 4, (Object) null) : description);
+        contentTextView.setText(description.contains("10") ? description.replace("10", String.valueOf(count)) : description);
         com.bumptech.glide.Glide.with(getContext()).load("file:///android_asset/shareCard/assets/"+ icon)
-                .a0(androidx.core.content.res.ResourcesCompat.e(getContext().getResources(), R.drawable.tile_default, null))
+                .placeholder(androidx.core.content.res.ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.tile_default, null))
                 .into(iconImageView);
 
 

@@ -19,6 +19,8 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -29,9 +31,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
-
-import o2.c_2;
-import p2.b_2;
 
 import app.guided.meditation.focus.R;
 
@@ -311,14 +310,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                             Glide.with(getApplicationContext())
                                     .asBitmap()
                                     .load(imageurl)
-                                    .into(new c_2<Bitmap>() {
+                                    .into(new CustomTarget<Bitmap>() {
                                         @Override
-                                        public void i(Drawable placeholder) {
+                                        public void onLoadCleared(Drawable placeholder) {
 
                                         }
 
                                         @Override
-                                        public void j(Bitmap resource, b_2<? super Bitmap> transition) {
+                                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                             try {
                                                 Log.e("datanotify", "onResourceReady ");
 
@@ -414,7 +413,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         }
 
                                         @Override
-                                        public void d(Drawable errorDrawable) {
+                                        public void onLoadFailed(Drawable errorDrawable) {
 
                                             // Posts the plain notification with the launcher icon
                                             // as large icon and no picture.

@@ -28,6 +28,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -36,26 +37,49 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.navigation.fragment.NavHostFragment;
+import androidx.navigation.ui.NavigationUI;
+import androidx.work.Constraints;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.aravind.onetimepurchase.OneTimePurchaseHelper;
 import com.aravind.onetimepurchase.OneTimePurchaseStarter;
 import com.aravind.onetimepurchase.PremiumOneTime;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.common.collect.ImmutableList;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -69,7 +93,13 @@ import com.ixnonor.crafts.others.BannerItem;
 import com.ixnonor.crafts.work_manager.WmPremiumNewNotify;
 import com.ixnonor.crafts.work_manager.WmPremiumlNotify;
 import com.ixnonor.crafts.work_manager.WmStreakNotify;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -85,45 +115,16 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import adcore.AdLoadError;
-import adinit.AdsInitListener;
-import adinit.AdsInitStatus;
 import app.guided.meditation.focus.R;
-import appupdate.UpdateInfo;
-import appupdate.UpdateManager;
-import appupdate.UpdateManagerFactory;
-import billing.AcknowledgeCallback;
-import billing.AcknowledgeParams;
-import billing.ConnectionCallback;
-import billing.ProductDetailsCallback;
-import billing.PurchaseQuery;
-import billing.PurchaseQueryCallback;
-import billing.PurchaseUpdateCallback;
 import consumable.ConsumablePurchaser;
-import contracts.PermissionContract;
 import events.EventLogger;
-import future.ResultCallback;
-import headers.HttpHeader;
-import helpers.AppHelper;
+import helper.AppHelper;
 import helpers.DeepLinkPatterns;
-import http.JsonResponseHandler;
-import imageload.ImageLoadCallback;
-import interstitial.FullScreenAd;
-import interstitial.FullScreenAdLoadCallback;
 import listing.ListState;
-import loader.HttpLoader;
 import locale.LocaleContextWrapper;
-import nav.NavigatorLookup;
-import nav.PageNavigator;
-import navui.MenuNavigationBinder;
-import preference.DefaultPreferences;
 import zenlenor.RewardAchieveDialog;
-import work.OneTimeTask;
-import work.PeriodicTask;
-import work.TaskConstraints;
-import work.TaskScheduler;
 
-public class MainActivity extends AppCompatActivity implements PurchaseUpdateCallback {
+public class MainActivity extends AppCompatActivity implements PurchasesUpdatedListener {
     public static boolean showOneTimeOffer = true;
     public static boolean interstitialTurn;
     static boolean adShownBefore;
@@ -132,10 +133,10 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
     static boolean splashRequested;
 
     Runnable pendingRunnable;
-    public PageNavigator navigator;
+    public NavController navigator;
     public Dialog splashDialog;
     SharedPreferences prefs;
-    private FullScreenAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private FirebaseAnalytics firebaseAnalytics;
     BottomNavigationView bottomNavigationView;
     private DrawerLayout drawerLayout;
@@ -148,18 +149,18 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
     String splashUnlimited = "false";
     boolean isPhone = true;
     private BillingClient billingClient = null;
-    AcknowledgeCallback acknowledgeListener = new AcknowledgeCallback() {
+    AcknowledgePurchaseResponseListener acknowledgeListener = new AcknowledgePurchaseResponseListener() {
         @Override
-        public void onAcknowledged(BillingResult billingResult) {
+        public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
 
         }
     };
     private boolean isPaused = false;
-    UpdateManager appUpdateManager = null;
+    AppUpdateManager appUpdateManager = null;
     boolean exitAttempted;
 
     public MainActivity() {
-        registerForActivityResult(new PermissionContract(), result -> {
+        registerForActivityResult(new ActivityResultContracts.RequestPermission(), result -> {
             onPermissionResult(result);
         });
         exitAttempted = false;
@@ -168,9 +169,9 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
     private void checkPurchases() {
         try {
             boolean[] boolArray = {false};
-            billingClient.queryPurchasesAsync(PurchaseQuery.newBuilder().setProductType("inapp").build(), new PurchaseQueryCallback() {
+            billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), new PurchasesResponseListener() {
                 @Override
-                public void onResult(BillingResult billingResult, List<Purchase> purchases) {
+                public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases) {
                     for (Purchase myPurchase : purchases) {
 
                         String sku = myPurchase.getProducts().get(0);
@@ -303,9 +304,9 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
 
             String url = getString(R.string.language_url) + "aerobics.workout.weightloss";
             Log.d("thelangval", "success url: " + url);
-            appHelper.getHttpClient().get(MainActivity.this, url, new JsonResponseHandler() {
+            appHelper.getHttpClient().get(MainActivity.this, url, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int statusCode, HttpHeader[] headers, byte[] response) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {
                         String val = new String(response);
                         Log.d("thelangval", "success val: " + val);
@@ -328,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
                 }
 
                 @Override
-                public void onFailure(int statusCode, HttpHeader[] headers, byte[] errorResponse, Throwable e) {
+                public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 
                 }
             });
@@ -345,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
 
         try {
             String url = getString(R.string.language_url) + this.getPackageName() + appHelper.getUrlParams(this);
-            HttpLoader.with(this).load(url).asJsonObject().setCallback(new ResultCallback<JsonObject>() {
+            Ion.with(this).load(url).asJsonObject().setCallback(new FutureCallback<JsonObject>() {
                 @Override
                 public void onCompleted(Exception e, JsonObject result) {
 
@@ -399,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
         result.booleanValue();
     }
 
-    private void onUpdateInfoReceived(int version, UpdateInfo appUpdateInfo) {
+    private void onUpdateInfoReceived(int version, AppUpdateInfo appUpdateInfo) {
 
         if (appUpdateInfo.updateAvailability() == 2) {
             try {
@@ -419,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
 
 
 
-    private void resumeUpdateIfInProgress(UpdateInfo appUpdateInfo) {
+    private void resumeUpdateIfInProgress(AppUpdateInfo appUpdateInfo) {
 
         try {
 
@@ -438,9 +439,9 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
                     + appHelper.getAppListParams(this);
             String courseUrl = url + "&appname=list";
             Log.d("afwefawe", "courses: " + courseUrl);
-            appHelper.getHttpClient().get(this, courseUrl, new JsonResponseHandler() {
+            appHelper.getHttpClient().get(this, courseUrl, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int statusCode, HttpHeader[] headers, byte[] response) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {
                         String data = new String(response);
                         MainActivity.this.getSharedPreferences(MainActivity.this.getPackageName(), MODE_PRIVATE).edit()
@@ -452,7 +453,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
                 }
 
                 @Override
-                public void onFailure(int statusCode, HttpHeader[] headers, byte[] errorResponse, Throwable e) {
+                public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 
                 }
             });
@@ -491,16 +492,16 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
             if (!interstitialLoaded) {
 
                 AdRequest adRequest = new AdRequest.Builder().build();
-                FullScreenAd.load(this, getResources().getString(R.string.interstitial_ad_id), adRequest, new FullScreenAdLoadCallback() {
+                InterstitialAd.load(this, getResources().getString(R.string.interstitial_ad_id), adRequest, new InterstitialAdLoadCallback() {
                     @Override
-                    public void onLoadFailed(AdLoadError loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.d("showads", loadAdError.toString());
                         interstitialAd = null;
                         interstitialLoaded = false;
                     }
 
                     @Override
-                    public void onLoaded(FullScreenAd ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                         interstitialLoaded = true;
                         Log.i("showads", "onAdLoaded");
@@ -835,7 +836,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
 
 
             Log.d("showads", "interstetial listeners ");
-            interstitialAd.setContentCallback(new InterstitialCallback(this, code, effect_name, tag, sliding));
+            interstitialAd.setFullScreenContentCallback(new InterstitialCallback(this, code, effect_name, tag, sliding));
 
             interstitialAd.show(this);
         } else {
@@ -884,8 +885,8 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
         if (this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE).getBoolean("newPremiumNotify", true)) {
             this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE).edit().putBoolean("newPremiumNotify", false).apply();
 
-            OneTimeTask m = new OneTimeTask.Builder(WmPremiumNewNotify.class).setInitialDelay(minutes, TimeUnit.MINUTES).setConstraints(TaskConstraints.NONE).addTag("newPremiumNotify").build();
-            TaskScheduler.getInstance(this).enqueue(m);
+            OneTimeWorkRequest m = new OneTimeWorkRequest.Builder(WmPremiumNewNotify.class).setInitialDelay(minutes, TimeUnit.MINUTES).setConstraints(Constraints.NONE).addTag("newPremiumNotify").build();
+            WorkManager.getInstance(this).enqueue(m);
 
         }
     }
@@ -908,8 +909,8 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
             if (this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE).getBoolean("premiumNotifyEvening", true)) {
                 this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE).edit().putBoolean("premiumNotifyEvening", false).apply();
 
-                PeriodicTask m = new PeriodicTask.Builder(WmPremiumlNotify.class, 3L, TimeUnit.DAYS).setInitialDelay(2L, TimeUnit.DAYS).setConstraints(TaskConstraints.NONE).addTag("premiumNotifyEvening").build();
-                TaskScheduler.getInstance(this).enqueue(m);
+                PeriodicWorkRequest m = new PeriodicWorkRequest.Builder(WmPremiumlNotify.class, 3L, TimeUnit.DAYS).setInitialDelay(2L, TimeUnit.DAYS).setConstraints(Constraints.NONE).addTag("premiumNotifyEvening").build();
+                WorkManager.getInstance(this).enqueue(m);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1126,9 +1127,9 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
                 this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE).edit().putString("streakNotifySeed", format).apply();
 
 
-                TaskScheduler.getInstance(this).cancelAllByTag("StreakNotify");
-                OneTimeTask m = new OneTimeTask.Builder(WmStreakNotify.class).setInitialDelay(24, TimeUnit.HOURS).setConstraints(TaskConstraints.NONE).addTag("StreakNotify").build();
-                TaskScheduler.getInstance(this).enqueue(m);
+                WorkManager.getInstance(this).cancelAllWorkByTag("StreakNotify");
+                OneTimeWorkRequest m = new OneTimeWorkRequest.Builder(WmStreakNotify.class).setInitialDelay(24, TimeUnit.HOURS).setConstraints(Constraints.NONE).addTag("StreakNotify").build();
+                WorkManager.getInstance(this).enqueue(m);
 
             }
         } catch (Exception e) {
@@ -1545,7 +1546,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
     @Override
     protected void attachBaseContext(Context base) {
         try {
-            String language = DefaultPreferences.get(base).getString("languageset", "en");
+            String language = PreferenceManager.getDefaultSharedPreferences(base).getString("languageset", "en");
             super.attachBaseContext(LocaleContextWrapper.wrap(base, new Locale(language)));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1555,8 +1556,8 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
     public void setupNavigation() {
         try {
             NavHostFragment navHostFragment = (NavHostFragment)this.getSupportFragmentManager().findFragmentById(R.id.main_content_fragment);
-            MenuNavigationBinder.bindBottomNavigation(this.bottomNavigationView, navHostFragment.getNavController());
-            MenuNavigationBinder.bindNavigationView(this.navigationView, navHostFragment.getNavController());
+            NavigationUI.setupWithNavController(this.bottomNavigationView, navHostFragment.getNavController());
+            NavigationUI.setupWithNavController(this.navigationView, navHostFragment.getNavController());
             if (this.isPhone) {
                 this.navigationView.setVisibility(View.GONE);
             } else {
@@ -1609,8 +1610,8 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
 
             } else {
 
-                appUpdateManager = UpdateManagerFactory.create(this);
-                appUpdateManager.getUpdateInfo().addOnSuccessListener(appUpdateInfo -> onUpdateInfoReceived(versionCode, appUpdateInfo));
+                appUpdateManager = AppUpdateManagerFactory.create(this);
+                appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> onUpdateInfoReceived(versionCode, appUpdateInfo));
 
 
             }
@@ -1635,9 +1636,9 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
 
         try {
 
-            MobileAds.initialize(this, new AdsInitListener() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void onInitialized(AdsInitStatus initializationStatus) {
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
             loadInterstitialAd();
@@ -1757,16 +1758,16 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
 
 
         try {
-            TaskScheduler.getInstance(this).cancelAllByTag("NotBuyLastPageIntro");
-            TaskScheduler.getInstance(this).cancelAllByTag("NotBuyLastPageHome");
-            TaskScheduler.getInstance(this).cancelAllByTag("notEnterLastPage");
+            WorkManager.getInstance(this).cancelAllWorkByTag("NotBuyLastPageIntro");
+            WorkManager.getInstance(this).cancelAllWorkByTag("NotBuyLastPageHome");
+            WorkManager.getInstance(this).cancelAllWorkByTag("notEnterLastPage");
 
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            navigator = NavigatorLookup.find(this, R.id.main_content_fragment);
+            navigator = Navigation.findNavController(this, R.id.main_content_fragment);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2240,9 +2241,9 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
 
         try {
             this.billingClient = BillingClient.newBuilder(MainActivity.this).enablePendingPurchases().setListener(MainActivity.this).build();
-            this.billingClient.startConnection(new ConnectionCallback() {
+            this.billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void onSetupFinished(BillingResult billingResult) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
                     if (billingResult.getResponseCode() == 0) {
                         try {
                             checkPurchases();
@@ -2259,7 +2260,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
                 }
 
                 @Override
-                public void onDisconnected() {
+                public void onBillingServiceDisconnected() {
 
                 }
             });
@@ -2777,7 +2778,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
         try {
             if (appUpdateManager != null) {
 
-                appUpdateManager.getUpdateInfo().addOnSuccessListener(appUpdateInfo -> resumeUpdateIfInProgress(appUpdateInfo));
+                appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> resumeUpdateIfInProgress(appUpdateInfo));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -2798,7 +2799,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
 
 
     @Override
-    public void onPurchaseUpdate(BillingResult billingResult, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         try {
             if (billingResult.getResponseCode() == 0 && purchases != null) {
                 for (Purchase purchase : purchases) {
@@ -2831,9 +2832,9 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
                     .build();
 
             if (billingClient != null) {
-                billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsCallback() {
+                billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
                     @Override
-                    public void onResult(BillingResult billingResult,
+                    public void onProductDetailsResponse(BillingResult billingResult,
                                          List<ProductDetails> productDetailsList) {
                         if (billingResult.getResponseCode() == 0) {
 
@@ -2874,8 +2875,8 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
 
                 if (!purchase.isAcknowledged()) {
-                    AcknowledgeParams acknowledgePurchaseParams =
-                            AcknowledgeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
+                    AcknowledgePurchaseParams acknowledgePurchaseParams =
+                            AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                     billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgeListener);
                 }
 
@@ -3053,9 +3054,9 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
                 Log.e("showads splash", "url : " + splashUrl);
 
 
-                HttpLoader.with(MainActivity.this.getApplicationContext()).load(splashUrl).setTimeout(60000)
-                        .addParameter("bolton", MainActivity.this.getString(R.string.colour)).asJsonObject()
-                        .setCallback(new ResultCallback<JsonObject>() {
+                Ion.with(MainActivity.this.getApplicationContext()).load(splashUrl).setTimeout(60000)
+                        .setBodyParameter("bolton", MainActivity.this.getString(R.string.colour)).asJsonObject()
+                        .setCallback(new FutureCallback<JsonObject>() {
                             @Override
                             public void onCompleted(Exception error, JsonObject result) {
 
@@ -3305,9 +3306,9 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
 
 
                                             Log.e("splash_url", "resourse start image: " + SplashTask.this.imageUrl);
-                                            Picasso.get().load(SplashTask.this.imageUrl).into(imageFlash, new ImageLoadCallback() {
+                                            Picasso.get().load(SplashTask.this.imageUrl).into(imageFlash, new Callback() {
                                                 @Override
-                                                public void onLoaded() {
+                                                public void onSuccess() {
                                                     try {
                                                         Log.e("splash_url", "resourse ready");
                                                         if (MainActivity.this.getPackageName().equals("academy.learn.piano") || MainActivity.this.getPackageName().equals("learn.crafts.diy.arts") ||
@@ -3343,7 +3344,7 @@ public class MainActivity extends AppCompatActivity implements PurchaseUpdateCal
                                                 }
 
                                                 @Override
-                                                public void onFailed(Exception e) {
+                                                public void onError(Exception e) {
                                                     Log.e("splash_url", "resourse failed");
 
                                                 }

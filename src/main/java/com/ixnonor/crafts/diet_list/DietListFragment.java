@@ -22,16 +22,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.guided.meditation.focus.R;
 
-import cc.e_2;
-
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnonor.crafts.activity.MainActivity;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import courses.DietGridAdapter;
 import courses.DietItem;
 import courses.DietListAdapter;
+
+import cz.msebera.android.httpclient.Header;
 
 import helper.AppHelper;
 
@@ -48,7 +52,7 @@ import org.json.JSONObject;
 
 public class DietListFragment extends Fragment {
     RecyclerView recyclerView;
-    private y4.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     ProgressBar progressBar;
     ArrayList<DietItem> dietItems = new ArrayList<>();
@@ -136,8 +140,8 @@ public class DietListFragment extends Fragment {
                             try {
                                 dialog.dismiss();
                                 try {
-                                    ((MainActivity) k()).navController.navigate(R.id.newTrackHomeFragment, null );
-                                    BottomNavigationView navView = ((MainActivity) k()).findViewById(R.id.nav_view_keto);
+                                    ((MainActivity) getActivity()).navController.navigate(R.id.newTrackHomeFragment, null );
+                                    BottomNavigationView navView = ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto);
                                     navView.setSelectedItemId(R.id.newTrackHomeFragment);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -219,16 +223,16 @@ public class DietListFragment extends Fragment {
     public void fetchDietList() {
         try {
             String url = "https://api.example/app-console/get-learn-series-api.php?page=home&type=home";
-            url = url + requestHelper.getUrlParameters(k());
+            url = url + requestHelper.getUrlParameters(getActivity());
             // appname is appended only when a course is selected.
             if (!prefs.getString("currentCourseId", "").equals("")) {
                 url = url + "&appname=" + prefs.getString("currentCourseId", "");
             }
             Log.d("newbasevalues", "url: " + url);
             try {
-                requestHelper.getHttpClient().f(url, new ya.c_2() {
+                requestHelper.getHttpClient().get(url, new AsyncHttpResponseHandler() {
                     @Override
-                    public void x(int i, e_2[] headers, byte[] bytes) {
+                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         try {
                             // Decoded with the platform default charset, which is UTF-8 on
                             // Android.
@@ -306,21 +310,21 @@ public class DietListFragment extends Fragment {
                                                         int r = rand.nextInt(6);
                                                         switch (r) {
                                                             case 1:
-                                                                complete = r().getResources().getString(R.string.featured);
+                                                                complete = requireContext().getResources().getString(R.string.featured);
                                                                 break;
                                                             case 2:
-                                                                complete = r().getResources().getString(R.string.our_favorites);
+                                                                complete = requireContext().getResources().getString(R.string.our_favorites);
                                                                 break;
                                                             case 3:
-                                                                complete = r().getResources().getString(R.string.try_something_new);
+                                                                complete = requireContext().getResources().getString(R.string.try_something_new);
                                                                 break;
                                                             case 4:
-                                                                complete = r().getResources().getString(R.string.newly_added);
+                                                                complete = requireContext().getResources().getString(R.string.newly_added);
                                                                 break;
                                                             case 0:
                                                             case 5:
                                                             default:
-                                                                complete = r().getResources().getString(R.string.trending);
+                                                                complete = requireContext().getResources().getString(R.string.trending);
                                                                 break;
 
                                                         }
@@ -411,21 +415,21 @@ public class DietListFragment extends Fragment {
                                                         int r = new Random().nextInt(6);
                                                         switch (r) {
                                                             case 1:
-                                                                complete = k().getResources().getString(R.string.featured);
+                                                                complete = getActivity().getResources().getString(R.string.featured);
                                                                 break;
                                                             case 2:
-                                                                complete = k().getResources().getString(R.string.our_favorites);
+                                                                complete = getActivity().getResources().getString(R.string.our_favorites);
                                                                 break;
                                                             case 3:
-                                                                complete = k().getResources().getString(R.string.try_something_new);
+                                                                complete = getActivity().getResources().getString(R.string.try_something_new);
                                                                 break;
                                                             case 4:
-                                                                complete = k().getResources().getString(R.string.newly_added);
+                                                                complete = getActivity().getResources().getString(R.string.newly_added);
                                                                 break;
                                                             case 0:
                                                             case 5:
                                                             default:
-                                                                complete = k().getResources().getString(R.string.trending);
+                                                                complete = getActivity().getResources().getString(R.string.trending);
                                                                 break;
 
                                                         }
@@ -463,7 +467,7 @@ public class DietListFragment extends Fragment {
                     }
 
                     @Override
-                    public void s(int i, e_2[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                     }
                 });
 
@@ -510,14 +514,14 @@ public class DietListFragment extends Fragment {
 
         // Must be set before loadDietData and every loader, since all of them read prefs. The file
         // is named after the package and opened with mode 0 (private).
-        prefs = k().getSharedPreferences(k().getPackageName(), 0);
+        prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), 0);
         try {
 
             Bundle bundle = new Bundle();
             // Language defaults to "en" when "languageset" was never saved.
-            bundle.putString("language", k().getSharedPreferences(k().getPackageName(), 0).getString("languageset", "en"));
-            bundle.putString("app_id", k().getPackageName());
-            FirebaseAnalytics.getInstance(k()).logEvent("CourseFragmentOpened", bundle);
+            bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), 0).getString("languageset", "en"));
+            bundle.putString("app_id", getActivity().getPackageName());
+            FirebaseAnalytics.getInstance(getActivity()).logEvent("CourseFragmentOpened", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -537,9 +541,9 @@ public class DietListFragment extends Fragment {
             try {
                 // Reuses the activity's AppHelper when MainActivity holds one. If that is null or
                 // the cast fails, a new AppHelper is made with null for the last two arguments.
-                requestHelper = ((MainActivity) k()).appHelper != null ? ((MainActivity) k()).appHelper : new AppHelper(k(), null, null);
+                requestHelper = ((MainActivity) getActivity()).appHelper != null ? ((MainActivity) getActivity()).appHelper : new AppHelper(getActivity(), null, null);
             } catch (Exception e) {
-                requestHelper = new AppHelper(k(), null, null);
+                requestHelper = new AppHelper(getActivity(), null, null);
             }
 
 
@@ -550,7 +554,7 @@ public class DietListFragment extends Fragment {
 
         }
 
-        loadDietData(k());
+        loadDietData(getActivity());
 
     }
 
@@ -561,10 +565,10 @@ public class DietListFragment extends Fragment {
             if (!adLoaded) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 String interstitialId = getResources().getString(R.string.interstitial_ad_id);
-                y4.a_2.b(k(), interstitialId,
-                        adRequest, new y4.b_2() {
+                InterstitialAd.load(getActivity(), interstitialId,
+                        adRequest, new InterstitialAdLoadCallback() {
                             @Override
-                            public void a(n4.i_2 loadAdError) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 Log.d("learnads", loadAdError.toString());
                                 // Clearing adLoaded lets a later call to loadInterstitialAd
                                 // request again.
@@ -573,7 +577,7 @@ public class DietListFragment extends Fragment {
                             }
 
                             @Override
-                            public void b(y4.a_2 ad_obj) {
+                            public void onAdLoaded(InterstitialAd ad_obj) {
                                 interstitialAd = ad_obj;
 
                                 // Adapters receive interstitialAd only when constructed, so any
@@ -728,21 +732,21 @@ public class DietListFragment extends Fragment {
                         int r = new Random().nextInt(6);
                         switch (r) {
                             case 1:
-                                complete = r().getResources().getString(R.string.featured);
+                                complete = requireContext().getResources().getString(R.string.featured);
                                 break;
                             case 2:
-                                complete = r().getResources().getString(R.string.our_favorites);
+                                complete = requireContext().getResources().getString(R.string.our_favorites);
                                 break;
                             case 3:
-                                complete = r().getResources().getString(R.string.try_something_new);
+                                complete = requireContext().getResources().getString(R.string.try_something_new);
                                 break;
                             case 4:
-                                complete = r().getResources().getString(R.string.newly_added);
+                                complete = requireContext().getResources().getString(R.string.newly_added);
                                 break;
                             case 0:
                             case 5:
                             default:
-                                complete = r().getResources().getString(R.string.trending);
+                                complete = requireContext().getResources().getString(R.string.trending);
                                 break;
 
                         }
@@ -782,15 +786,15 @@ public class DietListFragment extends Fragment {
 
         if (isPhone) {
             // Vertical
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(k());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             recyclerView.setLayoutManager(linearLayoutManager);
             // getCourseNames and getPackageNames each overwrite the courseNames field, which ends
             // up holding package names. The two lists passed here are separate objects.
-            DietListAdapter linearAdapter = new DietListAdapter(k(), k(), items, interstitialAd, requestHelper, getCourseNames(), getPackageNames(),this, dataTypes, itemPositions);
+            DietListAdapter linearAdapter = new DietListAdapter(getActivity(), getActivity(), items, interstitialAd, requestHelper, getCourseNames(), getPackageNames(),this, dataTypes, itemPositions);
             this.linearAdapter = linearAdapter;
             recyclerView.setAdapter(linearAdapter);
         } else {
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(k(), 2);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
 
             // the first row spans both columns
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -802,7 +806,7 @@ public class DietListFragment extends Fragment {
                 }
             });
             recyclerView.setLayoutManager(gridLayoutManager);
-            DietGridAdapter gridAdapter = new DietGridAdapter(k(), k(), items, interstitialAd, requestHelper, getCourseNames(), getPackageNames(),this, dataTypes, itemPositions);
+            DietGridAdapter gridAdapter = new DietGridAdapter(getActivity(), getActivity(), items, interstitialAd, requestHelper, getCourseNames(), getPackageNames(),this, dataTypes, itemPositions);
             this.gridAdapter = gridAdapter;
             recyclerView.setAdapter(gridAdapter);
         }
@@ -822,8 +826,8 @@ public class DietListFragment extends Fragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

@@ -236,7 +236,7 @@ public class ArticleSlidingFragment extends Fragment {
 
         Uri deepLink = FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
-                .setLink(Uri.parse("https://content.example/article/" + articles.get(index).getId())).e("links.example")
+                .setLink(Uri.parse("https://content.example/article/" + articles.get(index).getId())).setDynamicLinkDomain("links.example")
                 .setAndroidParameters(
                         new DynamicLink.AndroidParameters.Builder()
                                 .setMinimumVersion(13)
@@ -246,7 +246,7 @@ public class ArticleSlidingFragment extends Fragment {
         FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
                 .setLink(deepLink)
-                .e("links.example")
+                .setDynamicLinkDomain("links.example")
                 .buildShortDynamicLink()
                 .addOnCompleteListener(activity, new OnCompleteListener<ShortDynamicLink>() {
                     @Override
@@ -948,7 +948,7 @@ public class ArticleSlidingFragment extends Fragment {
                 }
 
 
-                Glide.with(context).load(articles.get(position).getImageUrl()).a0(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default_diet, null)).into(mainImage);
+                Glide.with(context).load(articles.get(position).getImageUrl()).placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default_diet, null)).into(mainImage);
 
 
                 skipPreviousImageView.setOnClickListener(new View.OnClickListener() {
@@ -963,13 +963,13 @@ public class ArticleSlidingFragment extends Fragment {
 
                                 if (tts != null && ttsParagraphIndex < articles.get(position).getParagraphs().size()) {
                                     speakText(articles.get(position).getParagraphs().get(ttsParagraphIndex++));
-                                    Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).a0(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPauseImageView);
+                                    Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPauseImageView);
                                 }
                             } else if (ttsParagraphIndex == 1) {
                                 ttsParagraphIndex = 0;
                                 if (tts != null && articles.get(position).getParagraphs().size() > 0) {
                                     speakText(articles.get(position).getParagraphs().get(ttsParagraphIndex++));
-                                    Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).a0(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPauseImageView);
+                                    Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPauseImageView);
                                 }
                             }
                         } catch (Exception e) {
@@ -1020,7 +1020,7 @@ public class ArticleSlidingFragment extends Fragment {
                             // the next one and flushes the current one.
                             if (tts != null && ttsParagraphIndex < articles.get(position).getParagraphs().size()) {
                                 speakText(articles.get(position).getParagraphs().get(ttsParagraphIndex++));
-                                Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).a0(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPauseImageView);
+                                Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPauseImageView);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -1036,10 +1036,10 @@ public class ArticleSlidingFragment extends Fragment {
                                 if (tts.isSpeaking()) {
                                     tts.stop();
 
-                                    Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_play_arrow_black, null)).a0(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_play_arrow_black, null)).into(playAndPauseImageView);
+                                    Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_play_arrow_black, null)).placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_play_arrow_black, null)).into(playAndPauseImageView);
 
                                 } else {
-                                    Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).a0(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPauseImageView);
+                                    Glide.with(context).load(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_baseline_pause_24, null)).into(playAndPauseImageView);
 
 
                                     // Resume steps back one to replay the paragraph that pause
@@ -1227,7 +1227,7 @@ public class ArticleSlidingFragment extends Fragment {
                             ImageView imageView = ((ImageView) paragraphBody
                                     .findViewById(R.id.main_image1));
 
-                            Glide.with(context).load(articles.get(position).getImages().get(i)).a0(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default_diet, null)).into(imageView);
+                            Glide.with(context).load(articles.get(position).getImages().get(i)).placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_default_diet, null)).into(imageView);
 
                         }
 

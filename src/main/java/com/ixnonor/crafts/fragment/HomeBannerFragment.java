@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.guided.meditation.focus.R;
 
-import httpclient.Header;
+import cz.msebera.android.httpclient.Header;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -38,8 +38,8 @@ import com.ixnonor.crafts.others.BannerAdapter;
 import com.ixnonor.crafts.others.BannerItem;
 
 import helper.AppHelper;
-import http.JsonResponseHandler;
-import reflection.TypeCapture;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -439,7 +439,7 @@ public class HomeBannerFragment extends androidx.fragment.app.Fragment {
             // With no saved list, json is null and Gson returns null, so callers must check for
             // null as well as empty.
             String json = sharedPrefs.getString("favslist", null);
-            Type type = new TypeCapture<ArrayList<BannerItem>>() {
+            Type type = new TypeToken<ArrayList<BannerItem>>() {
             }.getType();
             return gson.fromJson(json, type);
         } catch (Exception e) {
@@ -628,7 +628,7 @@ public class HomeBannerFragment extends androidx.fragment.app.Fragment {
                 }
 
             }
-            adapter = new BannerAdapter(finalItemList, itemWidth, screenWidth, finalgridheight, finalGridwidth, adPositions, getRegularFont(getContext()), getBlackFont(getContext()), isTabletLayout, memoryClass, O(), getActivity().getPackageName(), getActivity(), null, progressView,true,recyclerView);
+            adapter = new BannerAdapter(finalItemList, itemWidth, screenWidth, finalgridheight, finalGridwidth, adPositions, getRegularFont(getContext()), getBlackFont(getContext()), isTabletLayout, memoryClass, getResources(), getActivity().getPackageName(), getActivity(), null, progressView,true,recyclerView);
             // When offline, the built adapter is not attached. The grid stays empty until Retry
             // finds a connection and attaches this same adapter.
             setAdapterOrShowDialog(getContext(), recyclerView, adapter);
@@ -755,7 +755,7 @@ public class HomeBannerFragment extends androidx.fragment.app.Fragment {
     void loadCategories(final String url, final Boolean isNotNetworkAvailable) {
         try {
 
-            helper.getHttpClient().get(getContext(), url, new JsonResponseHandler() {
+            helper.getHttpClient().get(getContext(), url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] h, byte[] response) {
                     try {

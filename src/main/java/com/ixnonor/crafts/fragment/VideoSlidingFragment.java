@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.guided.meditation.focus.R;
 
-import helpers.AppHelper;
+import helper.AppHelper;
 
-import http.Header;
+import cz.msebera.android.httpclient.Header;
 
 import com.ixnonor.crafts.activity.SecondMainActivity;
 import com.ixnonor.crafts.others.BannerItem;
@@ -45,8 +45,8 @@ import models.SentenceItem;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import httpclient.JsonResponseHandler;
-import httpclient.SentenceFetcher;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
 
 public class VideoSlidingFragment extends Fragment {
 
@@ -388,7 +388,7 @@ public class VideoSlidingFragment extends Fragment {
     void fetchVideos(String url) {
         try {
             Log.e("json", "json data from server " + url);
-            helper.getHttpClient().get(getContext(),url, new JsonResponseHandler() {
+            helper.getHttpClient().get(getContext(),url, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] body) {
@@ -486,7 +486,7 @@ public class VideoSlidingFragment extends Fragment {
                                 // Replaced before each request, so sentences from an earlier
                                 // search are not mixed in.
                                 sentenceItems = new ArrayList<>();
-                                SentenceFetcher sentenceFetcher = new SentenceFetcher();
+                                AsyncHttpClient sentenceFetcher = new AsyncHttpClient();
                                 String newUrl = "";
                                 String name = "";
                                 try {
@@ -508,7 +508,7 @@ public class VideoSlidingFragment extends Fragment {
                                     e.printStackTrace();
                                 }
                                 newUrl = newUrl + helper.getUrlParams(getActivity());
-                                sentenceFetcher.get(newUrl, new JsonResponseHandler() {
+                                sentenceFetcher.get(newUrl, new AsyncHttpResponseHandler() {
 
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, byte[] body) {

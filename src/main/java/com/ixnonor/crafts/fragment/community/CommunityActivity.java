@@ -18,7 +18,7 @@ public class CommunityActivity extends AppCompatActivity {
         CommunityFragment communityFragment = new CommunityFragment();
         // A new CommunityFragment is built on every onCreate, so each recreation places a fresh
         // instance in fragment_container_community.
-        W().p().o(R.id.fragment_container_community, communityFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_community, communityFragment).commit();
 
     }
 

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 
 import app.guided.meditation.focus.R;
 
-import bb.AppHelper;
+import helper.AppHelper;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ixnonor.crafts.activity.MainActivity;
@@ -63,10 +63,10 @@ public class CommunityFragment extends Fragment {
                     new AlertDialog.Builder(context)
 
                             .setCancelable(false)
-                            .setTitle(V(R.string.no_connection))
-                            .setMessage(V(R.string.no_internet))
+                            .setTitle(getString(R.string.no_connection))
+                            .setMessage(getString(R.string.no_internet))
                             //set positive button
-                            .setPositiveButton(V(R.string.retry), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -94,7 +94,7 @@ public class CommunityFragment extends Fragment {
                                 }
                             })
                             //set negative button
-                            .setNegativeButton(V(R.string.cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     //set what should happen when negative button is clicked
@@ -102,7 +102,7 @@ public class CommunityFragment extends Fragment {
                                         dialog.dismiss();
 
                                         try {
-                                            k().onBackPressed();
+                                            getActivity().onBackPressed();
                                         }catch (Exception e) {
                                             e.printStackTrace();;
                                         }
@@ -140,18 +140,18 @@ public class CommunityFragment extends Fragment {
 
                 // The host may not be a MainActivity, or may have no AppHelper. In either case a
                 // standalone AppHelper is built, so buildQuery still has a source.
-                articleStore = ((MainActivity)k()).appHelper;
+                articleStore = ((MainActivity)getActivity()).appHelper;
 
                 if (articleStore == null) {
-                    articleStore = new AppHelper(k(), null, null);
+                    articleStore = new AppHelper(getActivity(), null, null);
                 }
             }catch (Exception e) {
-                articleStore = new AppHelper(k(), null, null);
+                articleStore = new AppHelper(getActivity(), null, null);
             }
 
             // This appends to url rather than replacing it, so url must hold a base page ending in
             // '?' at this point.
-            url += articleStore.buildQuery(k());
+            url += articleStore.buildQuery(getActivity());
 
             try {
                 int uiMode = getResources().getConfiguration().uiMode;
@@ -213,9 +213,9 @@ public class CommunityFragment extends Fragment {
                 if (openCount % 3 == 0) {
                     try {
                         DisplayMetrics displaymetrics = new DisplayMetrics();
-                        k().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+                        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                         int width = displaymetrics.widthPixels;
-                        Dialog dialog = new PromoDialog(r(), k(), width);
+                        Dialog dialog = new PromoDialog(requireContext(), getActivity(), width);
                         dialog.create();
                         dialog.show();
 
@@ -245,8 +245,8 @@ public class CommunityFragment extends Fragment {
                     Bundle bundle = new Bundle();
                     // The language comes from the package-named preferences file and defaults to
                     // "en" when unset.
-                    bundle.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                    FirebaseAnalytics.getInstance(k()).logEvent("communityfragmentopened", bundle);
+                    bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                    FirebaseAnalytics.getInstance(getActivity()).logEvent("communityfragmentopened", bundle);
 
 
 
@@ -255,7 +255,7 @@ public class CommunityFragment extends Fragment {
                 }
 
                 try {
-                    CommunityWebViewClient communityWebViewClient = new CommunityWebViewClient(k(), k(), prefs);
+                    CommunityWebViewClient communityWebViewClient = new CommunityWebViewClient(getActivity(), getActivity(), prefs);
                     webView.setWebViewClient(communityWebViewClient);
                 }catch (Exception e) {
                     e.printStackTrace();;
@@ -267,8 +267,8 @@ public class CommunityFragment extends Fragment {
 
                 {
                     Bundle bundle = new Bundle();
-                    bundle.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                    FirebaseAnalytics.getInstance(k()).logEvent("MilanCategoryPageOpened", bundle);
+                    bundle.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                    FirebaseAnalytics.getInstance(getActivity()).logEvent("MilanCategoryPageOpened", bundle);
 
 
                 } catch(
@@ -279,7 +279,7 @@ public class CommunityFragment extends Fragment {
                 }
 
                 try {
-                    CategoryWebViewClient  categoryWebViewClient = new CategoryWebViewClient(k(), k(), prefs);
+                    CategoryWebViewClient  categoryWebViewClient = new CategoryWebViewClient(getActivity(), getActivity(), prefs);
                     webView.setWebViewClient(categoryWebViewClient);
                 }catch (Exception e) {
                     e.printStackTrace();
@@ -296,8 +296,8 @@ public class CommunityFragment extends Fragment {
 
 
     @Override
-    public void O0() {
-        super.O0();}
+    public void onResume() {
+        super.onResume();}
 
     /**
      * Returns true only when an active network exists and is connected. If the check itself
@@ -361,7 +361,7 @@ public class CommunityFragment extends Fragment {
         super.onViewCreated(view, bundle);
 
         // Must be set before loadContent, which reads it inside setupWebView.
-        prefs = r().getSharedPreferences(r().getPackageName(), Context.MODE_PRIVATE);
+        prefs = requireContext().getSharedPreferences(requireContext().getPackageName(), Context.MODE_PRIVATE);
 
 
         boolean showCommunity = prefs.getBoolean("showCommunity", false);
@@ -369,7 +369,7 @@ public class CommunityFragment extends Fragment {
         // appended by an earlier load.
         url = showCommunity ? "file:///android_asset/onboarding/home.html?" : "file:///android_asset/milanCategory/index.html?";
 
-        loadContent(r(), view);
+        loadContent(requireContext(), view);
 
 
 
@@ -378,8 +378,8 @@ public class CommunityFragment extends Fragment {
 
 
     @Override
-    public void t0(Bundle bundle) {
-        super.t0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override

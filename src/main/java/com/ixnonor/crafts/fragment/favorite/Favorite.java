@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.guided.meditation.focus.R;
 
-import bb.AppHelper;
+import helper.AppHelper;
 
 import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.others.BannerItem;
@@ -54,10 +54,10 @@ public class Favorite extends Fragment {
                     new AlertDialog.Builder(context)
 
                             .setCancelable(false)
-                            .setTitle(V(R.string.no_connection))
-                            .setMessage(V(R.string.no_internet))
+                            .setTitle(getString(R.string.no_connection))
+                            .setMessage(getString(R.string.no_internet))
                             //set positive button
-                            .setPositiveButton(V(R.string.retry), new DialogInterface.OnClickListener() {
+                            .setPositiveButton(getString(R.string.retry), new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -85,7 +85,7 @@ public class Favorite extends Fragment {
                                 }
                             })
                             //set negative button
-                            .setNegativeButton(V(R.string.cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                 // Cancel finishes the hosting activity. If context is not an
                                 // Activity, the cast throws and the error is only logged.
                                 @Override
@@ -175,7 +175,7 @@ public class Favorite extends Fragment {
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
-        LinearLayoutManager llm = new LinearLayoutManager(k());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
 
         // A single item gets one full-width column. Two or more use a 2-column grid, so 5 items
         // fill 3 rows.
@@ -184,12 +184,12 @@ public class Favorite extends Fragment {
         }
         else {
 
-            recyclerView.setLayoutManager(new GridLayoutManager(k(),2));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
         }
 
-        FavoritesAdapter favoritesAdapter = new FavoritesAdapter(r(), bannerItems);
+        FavoritesAdapter favoritesAdapter = new FavoritesAdapter(requireContext(), bannerItems);
 
-        loadAdapter(r(), recyclerView, favoritesAdapter);
+        loadAdapter(requireContext(), recyclerView, favoritesAdapter);
 
     }
 
@@ -203,13 +203,13 @@ public class Favorite extends Fragment {
         // Falls back to a standalone AppHelper if the host is not a MainActivity or has none.
         try {
 
-            articleStore = ((MainActivity)k()).appHelper;
+            articleStore = ((MainActivity)getActivity()).appHelper;
 
             if (articleStore == null) {
-                articleStore = new AppHelper(k(), null, null);
+                articleStore = new AppHelper(getActivity(), null, null);
             }
         }catch (Exception e) {
-            articleStore = new AppHelper(k(), null, null);
+            articleStore = new AppHelper(getActivity(), null, null);
         }
 
 
@@ -242,8 +242,8 @@ public class Favorite extends Fragment {
 
 
     @Override
-    public void t0(Bundle bundle) {
-        super.t0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override

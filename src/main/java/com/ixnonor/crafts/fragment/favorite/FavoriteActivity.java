@@ -17,6 +17,6 @@ public class FavoriteActivity extends AppCompatActivity {
         Favorite favorite = new Favorite();
 
         // A new Favorite is built on every onCreate and placed in fragment_container_favs.
-        W().p().o(R.id.fragment_container_favs, favorite).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_favs, favorite).commit();
     }
 }

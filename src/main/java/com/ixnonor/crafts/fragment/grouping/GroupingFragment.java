@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import helper.AppHelper;
 
-import httpclient.Header;
+import cz.msebera.android.httpclient.Header;
 
 import com.ixnonor.crafts.activity.MainActivity;
 
@@ -29,7 +29,7 @@ import groups.GroupItem;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import asynchttp.JsonResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class GroupingFragment extends Fragment {
     RecyclerView groupingRecycler;
@@ -102,7 +102,7 @@ public class GroupingFragment extends Fragment {
     public void fetchGroupings(){
        try{
            String url = "https://api.example/apps-grouping-console/get-apps-api.php" + apiHelper.getQueryParams(getActivity());
-           apiHelper.getHttpClient().get( url, new JsonResponseHandler() {
+           apiHelper.getHttpClient().get( url, new AsyncHttpResponseHandler() {
 
                @Override
                public void onSuccess(int statusCode, Header[] headers, byte[] response) {

@@ -28,7 +28,7 @@ import app.guided.meditation.focus.R;
 
 import helper.AppHelper;
 
-import httpclient.Header;
+import cz.msebera.android.httpclient.Header;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -39,11 +39,11 @@ import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 
 import java.util.Random;
 
-import webclient.CategoryWebViewClient;
+import mb.CategoryWebViewClient;
 
 import org.json.JSONArray;
 
-import asynchttp.JsonResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 public class BabyLed extends Fragment {
 
@@ -289,7 +289,7 @@ public class BabyLed extends Fragment {
      */
     void fetchRandomCategory(String randomApiUrl) {
         try {
-            apiHelper.getHttpClient().get(getContext(),randomApiUrl, new JsonResponseHandler() {
+            apiHelper.getHttpClient().get(getContext(),randomApiUrl, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {

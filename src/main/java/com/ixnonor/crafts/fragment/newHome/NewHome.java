@@ -31,8 +31,8 @@ import androidx.fragment.app.Fragment;
 
 import app.guided.meditation.focus.R;
 
-import bb.AppHelper;
-import cc.Header;
+import helper.AppHelper;
+import cz.msebera.android.httpclient.Header;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -48,7 +48,7 @@ import mb.CategoryWebViewClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ya.JsonResponseHandler;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * Home screen fragment that shows a local WebView page, an assistant icon that hides and reappears
@@ -333,7 +333,7 @@ public class NewHome extends Fragment {
      */
     void loadRandomCategory(String url) {
         try {
-            apiClient.getHttpClient().get(requireContext(), url, new JsonResponseHandler() {
+            apiClient.getHttpClient().get(requireContext(), url, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {

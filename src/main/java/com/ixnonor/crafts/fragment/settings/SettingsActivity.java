@@ -2,9 +2,11 @@ package com.ixnonor.crafts.fragment.settings;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import app.guided.meditation.focus.R;
 
-public class SettingsActivity extends androidx.appcompat.app.e_2 {
+public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -17,8 +19,8 @@ public class SettingsActivity extends androidx.appcompat.app.e_2 {
         SettingsFragment settingsFragment = new SettingsFragment();
 
         // Put SettingsFragment into the container
-        W().p()
-                .o(R.ResourceId.fragment_container_settings, settingsFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container_settings, settingsFragment)
+                .commit();
     }
 }

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.guided.meditation.focus.R;
@@ -53,9 +53,9 @@ public class SettingsFragment extends Fragment {
         return Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
     }
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_settings2, container, false);
-        preferences=u1().getSharedPreferences(k().getPackageName(),Context.MODE_PRIVATE);
+        preferences=requireActivity().getSharedPreferences(getActivity().getPackageName(),Context.MODE_PRIVATE);
         // Premium means any one of these four stored flags is set. The value is read once, when
         // the view is built, so a purchase made while this screen is open shows only after the
         // view is recreated.
@@ -68,26 +68,26 @@ public class SettingsFragment extends Fragment {
 
 
 
-        CardView tellfriendCard= rootView.findViewById(R.ResourceId.tellFriendRelative);
-        CardView privacyCard= rootView.findViewById(R.ResourceId.privacyPolicy);
-        CardView termsOfUseCard= rootView.findViewById(R.ResourceId.TermsOfUse);
-        CardView rateAppCard= rootView.findViewById(R.ResourceId.RateApp);
-        CardView moreAppsCard= rootView.findViewById(R.ResourceId.moreappsRelative);
-        CardView removeAdsCard= rootView.findViewById(R.ResourceId.RemoveAds);
-        CardView notificationCard= rootView.findViewById(R.ResourceId.autoMay);
-        CardView changePrefsCard= rootView.findViewById(R.ResourceId.changePrefs);
-        CardView favsCard= rootView.findViewById(R.ResourceId.favs);
-        CardView changeLangCard= rootView.findViewById(R.ResourceId.changelanguage);
-        CardView newCatCard= rootView.findViewById(R.ResourceId.newCategory);
-        CardView darkThemeCard=rootView.findViewById(R.ResourceId.darkTheme);
-        CardView needHelpCard= rootView.findViewById(R.ResourceId.NeedHelpRelative);
-        removeAdsArrow=rootView.findViewById(R.ResourceId.RemoveAdsarrow);
-        ScrollView scrollView=rootView.findViewById(com.daimajia.easing.R.id.scrollView);
+        CardView tellfriendCard= rootView.findViewById(R.id.tellFriendRelative);
+        CardView privacyCard= rootView.findViewById(R.id.privacyPolicy);
+        CardView termsOfUseCard= rootView.findViewById(R.id.TermsOfUse);
+        CardView rateAppCard= rootView.findViewById(R.id.RateApp);
+        CardView moreAppsCard= rootView.findViewById(R.id.moreappsRelative);
+        CardView removeAdsCard= rootView.findViewById(R.id.RemoveAds);
+        CardView notificationCard= rootView.findViewById(R.id.autoMay);
+        CardView changePrefsCard= rootView.findViewById(R.id.changePrefs);
+        CardView favsCard= rootView.findViewById(R.id.favs);
+        CardView changeLangCard= rootView.findViewById(R.id.changelanguage);
+        CardView newCatCard= rootView.findViewById(R.id.newCategory);
+        CardView darkThemeCard=rootView.findViewById(R.id.darkTheme);
+        CardView needHelpCard= rootView.findViewById(R.id.NeedHelpRelative);
+        removeAdsArrow=rootView.findViewById(R.id.RemoveAdsarrow);
+        ScrollView scrollView=rootView.findViewById(R.id.scrollView);
 
 
         try{
             // Only this exact package hides the more-apps card.
-            if(k().getPackageName().equals("draw.animals.stepbystep.tutorial")){
+            if(getActivity().getPackageName().equals("draw.animals.stepbystep.tutorial")){
                 moreAppsCard.setVisibility(View.GONE);
             }
         }catch (Exception e){
@@ -108,7 +108,7 @@ public class SettingsFragment extends Fragment {
 
         // Any package name containing "kids" hides the request-category card. Every other package
         // shows it.
-        if(k().getPackageName().contains("kids")){
+        if(getActivity().getPackageName().contains("kids")){
             newCatCard.setVisibility(View.GONE);
         }
         else{
@@ -118,11 +118,11 @@ public class SettingsFragment extends Fragment {
 
         try {
             // If the package lookup fails, the version text keeps whatever the layout gives it.
-            PackageInfo pInfo = r().getPackageManager().getPackageInfo(r().getPackageName(), 0);
+            PackageInfo pInfo = requireContext().getPackageManager().getPackageInfo(requireContext().getPackageName(), 0);
             String version = "Version " + pInfo.versionName;
-            TextView versionText = rootView.findViewById(R.ResourceId.version);
+            TextView versionText = rootView.findViewById(R.id.version);
             versionText.setText(version);
-            versionText.setTypeface(loadRobotoTypeface(r()));
+            versionText.setTypeface(loadRobotoTypeface(requireContext()));
             Log.d("versionnum", "no: " + version);
         } catch (PackageManager.NameNotFoundException e) {
             Log.d("versionnum","error: "+e.getMessage());
@@ -133,36 +133,36 @@ public class SettingsFragment extends Fragment {
         // below tolerates through its own catch.
         try{
 
-            ((TextView) rootView.findViewById(R.ResourceId.privacyPolicyText1)).setTypeface(loadRobotoTypeface(r()));
-            ((TextView) rootView.findViewById(R.ResourceId.changelanguageText)).setTypeface(loadRobotoTypeface(r()));
-            ((TextView) rootView.findViewById(R.ResourceId.TermsOfUseText1)).setTypeface(loadRobotoTypeface(r()));
-            ((TextView) rootView.findViewById(R.ResourceId.text1)).setTypeface(loadRobotoTypeface(r()));
-            ((TextView) rootView.findViewById(R.ResourceId.newCategoryText)).setTypeface(loadRobotoTypeface(r()));
-            darkThemeStatusText=rootView.findViewById(R.ResourceId.darkThemearrow);
-            darkThemeStatusText.setTypeface(loadRobotoTypeface(r()));
-            ((TextView) rootView.findViewById(R.ResourceId.text4)).setTypeface(loadRobotoTypeface(r()));
-            TextView removeAdsText=  rootView.findViewById(R.ResourceId.RemoveAdsText);
-            removeAdsText.setTypeface(loadRobotoTypeface(r()));
+            ((TextView) rootView.findViewById(R.id.privacyPolicyText1)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.changelanguageText)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.TermsOfUseText1)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.text1)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.newCategoryText)).setTypeface(loadRobotoTypeface(requireContext()));
+            darkThemeStatusText=rootView.findViewById(R.id.darkThemearrow);
+            darkThemeStatusText.setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.text4)).setTypeface(loadRobotoTypeface(requireContext()));
+            TextView removeAdsText=  rootView.findViewById(R.id.RemoveAdsText);
+            removeAdsText.setTypeface(loadRobotoTypeface(requireContext()));
             if(isPremium){
-                removeAdsText.setText(V(R.string.premium_user));
+                removeAdsText.setText(getString(R.string.premium_user));
             }
 
-            notificationStatusText= rootView.findViewById(R.ResourceId.autoMayarrow);
-            notificationStatusText.setTypeface(loadRobotoTypeface(r()));
+            notificationStatusText= rootView.findViewById(R.id.autoMayarrow);
+            notificationStatusText.setTypeface(loadRobotoTypeface(requireContext()));
 
             if(notificationsEnabled){
-                notificationStatusText.setText(V(R.string.notify_on));
+                notificationStatusText.setText(getString(R.string.notify_on));
             }
             else{
-                notificationStatusText.setText(V(R.string.notify_off));
+                notificationStatusText.setText(getString(R.string.notify_off));
             }
 
             // This overrides the on/off text set just above and runs on every API level.
             try {
                 // Check if the notification permission is granted
-                if (a_2.a(k(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     // If not granted, show notifications as off
-                    notificationStatusText.setText(r().getResources().getString(R.string.off));
+                    notificationStatusText.setText(requireContext().getResources().getString(R.string.off));
                     // Writing false keeps the stored switch in line with the missing permission,
                     // so the next tap on the card takes the turn-on branch.
                     preferences.edit().putBoolean("notification", false).apply();
@@ -170,9 +170,9 @@ public class SettingsFragment extends Fragment {
             } catch (Resources.NotFoundException e) {
                 e.printStackTrace();
             }
-            ((TextView) rootView.findViewById(R.ResourceId.autoMayText)).setTypeface(loadRobotoTypeface(r()));
-            ((TextView) rootView.findViewById(R.ResourceId.favsText)).setTypeface(loadRobotoTypeface(r()));
-            ((TextView) rootView.findViewById(R.ResourceId.changePrefsText)).setTypeface(loadRobotoTypeface(r()));
+            ((TextView) rootView.findViewById(R.id.autoMayText)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.favsText)).setTypeface(loadRobotoTypeface(requireContext()));
+            ((TextView) rootView.findViewById(R.id.changePrefsText)).setTypeface(loadRobotoTypeface(requireContext()));
 
 
 
@@ -218,18 +218,18 @@ public class SettingsFragment extends Fragment {
                     // purchase made after the view was built takes effect here.
                     if(!preferences.getBoolean("purchased",false)&&!preferences.getBoolean("monthlySubscribed",false)&& !preferences.getBoolean("sixMonthSubscribed",false) && !preferences.getBoolean("ConsumablePremiumFullApp",false)){
                         try{
-                            AlertDialog alertDialog = new AlertDialog.Builder(k()).create();
-                            alertDialog.setTitle(V(R.string.discovered_premium));
-                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, V(R.string.get_it_now), (dialog, which) -> {
+                            AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).create();
+                            alertDialog.setTitle(getString(R.string.discovered_premium));
+                            alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.get_it_now), (dialog, which) -> {
 
                                 // The dialog is dismissed before the premium screen is started.
                                 dialog.dismiss();
                                 try {
-                                    Intent intent=new Intent(r(), OnBoardingMainActivity.class);
+                                    Intent intent=new Intent(requireContext(), OnBoardingMainActivity.class);
                                     // This is the same extra the remove-ads card sends, so both
                                     // entry points open the premium screen the same way.
                                     intent.putExtra("fromCardView","fromCardView");
-                                    r().startActivity(intent);
+                                    requireContext().startActivity(intent);
                                 }catch (Exception e){
                                     e.printStackTrace();
                                 }
@@ -248,17 +248,17 @@ public class SettingsFragment extends Fragment {
                             // value always matches the label.
                             if(preferences.getInt("themeOfApp", -1)==-1){
                                 preferences.edit().putInt("themeOfApp",2).apply();
-                                androidx.appcompat.app.h_2.N(2);
+                                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
                                 darkThemeStatusText.setText("Dark");
                             }
                             else if(preferences.getInt("themeOfApp", -1)==2){
                                 preferences.edit().putInt("themeOfApp",1).apply();
-                                androidx.appcompat.app.h_2.N(1);
+                                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
                                 darkThemeStatusText.setText("Light");
                             }
                             else if(preferences.getInt("themeOfApp", -1)==1){
                                 preferences.edit().putInt("themeOfApp",-1).apply();
-                                androidx.appcompat.app.h_2.N(-1);
+                                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1);
                                 darkThemeStatusText.setText("Auto");
                             }
 
@@ -284,17 +284,17 @@ public class SettingsFragment extends Fragment {
                 // premiumFromSettings is cleared before the premium screen opens.
                 preferences.edit().putBoolean("premiumFromSettings",false).apply();
                 try {
-                    Intent intent=new Intent(r(), OnBoardingMainActivity.class);
+                    Intent intent=new Intent(requireContext(), OnBoardingMainActivity.class);
                     intent.putExtra("fromCardView","fromCardView");
-                    r().startActivity(intent);
+                    requireContext().startActivity(intent);
                     Log.d("clickedcard", "ads");
 
                     // Analytics has its own catch, so a failure there cannot undo the navigation
                     // already started. The language defaults to "en" when none has been chosen.
                     try {
                         Bundle params1 = new Bundle();
-                        params1.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                        FirebaseAnalytics.getInstance(k()).a("settingsPremiumButton", params1);
+                        params1.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("settingsPremiumButton", params1);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -311,12 +311,12 @@ public class SettingsFragment extends Fragment {
 
             public void onClick(View v){
                 try {
-                    Intent intent=new Intent(k(), SignupActivity.class);
-                    I1(intent);
+                    Intent intent=new Intent(getActivity(), SignupActivity.class);
+                    startActivity(intent);
                     try {
                         Bundle params = new Bundle();
-                        params.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                        FirebaseAnalytics.getInstance(k()).a("settingsRequestCategory",params);
+                        params.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("settingsRequestCategory",params);
 
                     }catch (Exception e){
                         e.printStackTrace();
@@ -332,11 +332,11 @@ public class SettingsFragment extends Fragment {
                 // The default of true matches the one used when the view was built, so a missing
                 // key is treated as on.
                 if (preferences.getBoolean("notification", true) == false) {
-                    notificationStatusText.setText(V(R.string.notify_on));
+                    notificationStatusText.setText(getString(R.string.notify_on));
                     preferences.edit().putBoolean("notification", true).apply();
                     // Turning on while the permission is still missing on API 33 or later stores
                     // the switch as on anyway and resets NotifyPermissionAsked to false.
-                    if(Build.VERSION.SDK_INT>=33&&a_2.a(k(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED){
+                    if(Build.VERSION.SDK_INT>=33&&ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED){
 
                         try{
                             preferences.edit().putBoolean("NotifyPermissionAsked",false).apply();
@@ -348,7 +348,7 @@ public class SettingsFragment extends Fragment {
                     Log.d("notificatonis","f "+ preferences.getBoolean("notification", true));
 
                 } else if (preferences.getBoolean("notification", true) == true) {
-                    notificationStatusText.setText(V(R.string.notify_off));
+                    notificationStatusText.setText(getString(R.string.notify_off));
                     preferences.edit().putBoolean("notification", false).apply();
                     Log.d("notificatonis","t "+ preferences.getBoolean("notification", true));
                 }
@@ -361,9 +361,9 @@ public class SettingsFragment extends Fragment {
 
             public void onClick(View v){
                 try {
-                    Intent intent=new Intent(r(), OnBoardingMainActivity.class);
+                    Intent intent=new Intent(requireContext(), OnBoardingMainActivity.class);
                     intent.putExtra("changePrefs","changePrefs");
-                    r().startActivity(intent);
+                    requireContext().startActivity(intent);
 
                 }catch (Exception e){
                     e.printStackTrace();
@@ -390,12 +390,12 @@ public class SettingsFragment extends Fragment {
         changeLangCard.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
                 try {
-                    Intent intent=new Intent(r(), LanguageActivity.class);
-                    I1(intent);
+                    Intent intent=new Intent(requireContext(), LanguageActivity.class);
+                    startActivity(intent);
                     try {
                         Bundle params = new Bundle();
-                        params.putString("language", k().getSharedPreferences(k().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
-                        FirebaseAnalytics.getInstance(k()).a("settingslanguageChoser", params);
+                        params.putString("language", getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE).getString("languageset", "en"));
+                        FirebaseAnalytics.getInstance(getActivity()).logEvent("settingslanguageChoser", params);
 
                     }catch (Exception e){
                         e.printStackTrace();
@@ -412,9 +412,9 @@ public class SettingsFragment extends Fragment {
         privacyCard.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
                 try {
-                    Intent intent=new Intent(r(), PrivacyAndTerms.class);
+                    Intent intent=new Intent(requireContext(), PrivacyAndTerms.class);
                     intent.putExtra("privacy","privacy");
-                    I1(intent);
+                    startActivity(intent);
                     Log.d("clickedcard", "pirvacy policy");
                 }catch (Exception e){
                     e.printStackTrace();
@@ -426,9 +426,9 @@ public class SettingsFragment extends Fragment {
         termsOfUseCard.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v){
                 try {
-                    Intent intent=new Intent(r(), PrivacyAndTerms.class);
+                    Intent intent=new Intent(requireContext(), PrivacyAndTerms.class);
                     intent.putExtra("termsofuse","termsofuse");
-                    I1(intent);
+                    startActivity(intent);
                     Log.d("clickedcard", "terms of use");
                 }catch (Exception e){
                     e.printStackTrace();
@@ -444,8 +444,8 @@ public class SettingsFragment extends Fragment {
             public void onClick(View v){
 
                 try{
-                    Intent intent = new Intent(k(), FavoriteActivity.class);
-                    k().startActivity(intent);
+                    Intent intent = new Intent(getActivity(), FavoriteActivity.class);
+                    getActivity().startActivity(intent);
 
 
 
@@ -471,9 +471,9 @@ public class SettingsFragment extends Fragment {
                     sendIntent.setType("text/plain");
                     sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Enjoy this awesome app");
                     sendIntent.putExtra(Intent.EXTRA_TEXT,
-                            "https://play.google.com/store/apps/details?id=" + k().getPackageName());
+                            "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
                     // A chooser is used so the user picks the sharing app each time.
-                    I1(Intent.createChooser(sendIntent, "Enjoy this awesome app"));
+                    startActivity(Intent.createChooser(sendIntent, "Enjoy this awesome app"));
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
                 }
@@ -485,20 +485,20 @@ public class SettingsFragment extends Fragment {
                 try {
 
                     Log.d("clickedcard", "rate app");
-                    Toast.makeText(r(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), "Please add review in Google Play.", Toast.LENGTH_SHORT).show();
                     // The store scheme is tried first. If no app handles it, the
                     // ActivityNotFoundException falls back to the https store page.
                     Uri uri = Uri.parse("market://details?id="
-                            + k().getPackageName());
+                            + getActivity().getPackageName());
                     Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     // NO_HISTORY keeps the store page off the back stack, and NEW_DOCUMENT with
                     // MULTIPLE_TASK opens it in its own task.
                     goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                             Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     try {
-                        I1(goToMarket);
+                        startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
-                        I1(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + k().getPackageName())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
 
                     }
                 } catch (Exception ignored) {
@@ -510,7 +510,7 @@ public class SettingsFragment extends Fragment {
 
             public void onClick(View v) {
                 try {
-                    I1(new Intent(Intent.ACTION_VIEW,
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
                 } catch (Exception ignored) {
                     ignored.printStackTrace();
@@ -522,29 +522,29 @@ public class SettingsFragment extends Fragment {
         // One try covers every card, so a failure on one skips the ripples for the cards after it.
         // The notification card has its own catch for a missing resource.
         try{
-            privacyCard.setForeground( androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
+            privacyCard.setForeground( androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
 
-            termsOfUseCard.setForeground(androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
+            termsOfUseCard.setForeground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
 
-            tellfriendCard.setForeground( androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
-
-
-
-            newCatCard.setForeground( androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
-
-            moreAppsCard.setForeground( androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
-
-            rateAppCard.setForeground(androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
+            tellfriendCard.setForeground( androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
 
 
 
-            removeAdsCard.setForeground(androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
+            newCatCard.setForeground( androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+
+            moreAppsCard.setForeground( androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+
+            rateAppCard.setForeground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
 
 
-            favsCard.setForeground( androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
-            darkThemeCard.setForeground( androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
+
+            removeAdsCard.setForeground(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+
+
+            favsCard.setForeground( androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
+            darkThemeCard.setForeground( androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             try{
-                notificationCard.setForeground( androidx.core.content.res.h_2.e(O(), R.drawable.ripple, null));
+                notificationCard.setForeground( androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.ripple, null));
             }catch (Resources.NotFoundException e){
                 e.printStackTrace();
             }

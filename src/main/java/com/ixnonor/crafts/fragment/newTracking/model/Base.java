@@ -1,8 +1,8 @@
 package com.ixnonor.crafts.fragment.newTracking.model;
 
-import ce.l_2;
+import com.google.gson.annotations.SerializedName;
 
-import j9.c_2;
+import java.util.Objects;
 
 import proguard.annotation.Keep;
 
@@ -13,9 +13,9 @@ import unnamed.Home;
  */
 @Keep
 public final class Base {
-    @c_2("version")
+    @SerializedName("version")
     private int version;
-    @c_2("home")
+    @SerializedName("home")
     private Home home;
 
     public final Home getHome() {
@@ -34,7 +34,7 @@ public final class Base {
         if (version != base.version) {
             return false;
         }
-        if (!l_2.a(home, base.home)) {
+        if (!Objects.equals(home, base.home)) {
             return false;
         }
         return true;

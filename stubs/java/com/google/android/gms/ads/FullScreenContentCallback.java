@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Mobile Ads SDK's FullScreenContentCallback (see AdRequest.java).
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+}
