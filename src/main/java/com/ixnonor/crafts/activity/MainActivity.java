@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public void fetchCourseVisibility() {
         try {
             String url = "https://console.example/app-console/get-learn-series-apps-list-api.php?appname=list"
-                    + appHelper.getAppListParams(this);
+                    + appHelper.getUrlParams(this);
             String courseUrl = url + "&appname=list";
             Log.d("afwefawe", "courses: " + courseUrl);
             appHelper.getHttpClient().get(this, courseUrl, new AsyncHttpResponseHandler() {
@@ -2523,7 +2523,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                         openOfferWall.putExtra("playerfragment", true);
                         openOfferWall.putExtra("code", item.getCode());
                         openOfferWall.putExtra("title", item.getTitle());
-                        openOfferWall.putExtra("channel", item.getChannel());
+                        openOfferWall.putExtra("channel", item.getChannelName());
                         this.startActivity(openOfferWall);
 
                     } catch (Exception e) {
@@ -2677,7 +2677,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     @Override
     protected void onDestroy() {
         try {
-            this.appHelper.connection.release();
+            this.appHelper.database.release();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -223,7 +223,7 @@ public class DietListFragment extends Fragment {
     public void fetchDietList() {
         try {
             String url = "https://api.example/app-console/get-learn-series-api.php?page=home&type=home";
-            url = url + requestHelper.getUrlParameters(getActivity());
+            url = url + requestHelper.getUrlParams(getActivity());
             // appname is appended only when a course is selected.
             if (!prefs.getString("currentCourseId", "").equals("")) {
                 url = url + "&appname=" + prefs.getString("currentCourseId", "");

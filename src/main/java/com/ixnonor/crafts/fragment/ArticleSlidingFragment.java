@@ -415,7 +415,7 @@ public class ArticleSlidingFragment extends Fragment {
             }
 
             try {
-                AppHelper.logEvent("Articles page", "Loaded", AppHelper.category, true);
+                AppHelper.trackEvent("Articles page", "Loaded", AppHelper.category, true);
             } catch (Exception e) {
                 e.printStackTrace();
 
@@ -577,14 +577,14 @@ public class ArticleSlidingFragment extends Fragment {
 
                     try {
                         if (getActivity().getPackageName().equals("com.ixnonor.kidscrafts") || getActivity().getPackageName().equals("rstream.diy.papercrafts")) {
-                            URL = "https://content.example/otherapps/videoFeeds/article_json.php" + appHelper.getQuery(getActivity()) + "&appname=com.ixnonor.crafts";
+                            URL = "https://content.example/otherapps/videoFeeds/article_json.php" + appHelper.getUrlParams(getActivity()) + "&appname=com.ixnonor.crafts";
                         } else {
 
-                            URL = "https://content.example/otherapps/videoFeeds/article_json.php" + appHelper.getQuery(getActivity());
+                            URL = "https://content.example/otherapps/videoFeeds/article_json.php" + appHelper.getUrlParams(getActivity());
 
                         }
                     } catch (Exception e) {
-                        URL = "https://content.example/otherapps/videoFeeds/article_json.php" + appHelper.getQuery(getActivity());
+                        URL = "https://content.example/otherapps/videoFeeds/article_json.php" + appHelper.getUrlParams(getActivity());
                         e.printStackTrace();
                     }
 
@@ -592,14 +592,14 @@ public class ArticleSlidingFragment extends Fragment {
                 } else {
                     try {
                         if (getActivity().getPackageName().equals("com.ixnonor.kidscrafts") || getActivity().getPackageName().equals("rstream.diy.papercrafts")) {
-                            URL = "https://content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + appHelper.getQueryWithId(getActivity()) + "&appname=com.ixnonor.crafts";
+                            URL = "https://content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + appHelper.getUrlParams(getActivity()) + "&appname=com.ixnonor.crafts";
                         } else {
 
-                            URL = "https://content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + appHelper.getQueryWithId(getActivity());
+                            URL = "https://content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + appHelper.getUrlParams(getActivity());
 
                         }
                     } catch (Exception e) {
-                        URL = "https://content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + appHelper.getQueryWithId(getActivity());
+                        URL = "https://content.example/otherapps/videoFeeds/article_json.php?id=" + URLEncoder.encode(articleId) + appHelper.getUrlParams(getActivity());
                         e.printStackTrace();
                     }
 
@@ -811,7 +811,7 @@ public class ArticleSlidingFragment extends Fragment {
         public Object instantiateItem(ViewGroup container, int position) {
 
             try {
-                AppHelper.logEvent("Article loaded", articles.get(position).getId(), AppHelper.category, true);
+                AppHelper.trackEvent("Article loaded", articles.get(position).getId(), AppHelper.category, true);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -819,7 +819,7 @@ public class ArticleSlidingFragment extends Fragment {
             }
 
             try {
-                AppHelper.logEvent("Article loaded name", articles.get(position).getTitle(), AppHelper.category, true);
+                AppHelper.trackEvent("Article loaded name", articles.get(position).getTitle(), AppHelper.category, true);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -829,7 +829,7 @@ public class ArticleSlidingFragment extends Fragment {
 
             if (position > 0) {
                 try {
-                    AppHelper.logEvent("Article swiped", articles.get(position).getId(), AppHelper.category, true);
+                    AppHelper.trackEvent("Article swiped", articles.get(position).getId(), AppHelper.category, true);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1272,7 +1272,7 @@ public class ArticleSlidingFragment extends Fragment {
                     public void onMenuItemSelect(int itemId, int itemPosition, boolean fromUser) {
 
                         try {
-                            AppHelper.logEvent("Article share clicked", articles.get(position).getId(), AppHelper.category, true);
+                            AppHelper.trackEvent("Article share clicked", articles.get(position).getId(), AppHelper.category, true);
 
                         } catch (Exception e) {
                             try {
@@ -1397,7 +1397,7 @@ public class ArticleSlidingFragment extends Fragment {
                     public void onMenuItemReselect(int itemId, int itemPosition, boolean fromUser) {
 
                         try {
-                            AppHelper.logEvent("Article share clicked", articles.get(position).getId(), AppHelper.category, true);
+                            AppHelper.trackEvent("Article share clicked", articles.get(position).getId(), AppHelper.category, true);
 
                         } catch (Exception e) {
                             try {

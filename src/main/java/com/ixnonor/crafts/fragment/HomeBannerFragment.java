@@ -339,7 +339,7 @@ public class HomeBannerFragment extends androidx.fragment.app.Fragment {
 
                 // Example: homeurl "…/home" with versionCode 42 gives "…/home?versionCode=42"
                 // followed by whatever getUrlSuffix appends.
-                url = url + "?versionCode=" + AppHelper.versionCode + helper.getUrlSuffix(getActivity());
+                url = url + "?versionCode=" + AppHelper.versionCode + helper.getUrlParams(getActivity());
                 loadCategories(url, false);
 
                 try {

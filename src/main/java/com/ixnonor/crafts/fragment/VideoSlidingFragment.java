@@ -256,7 +256,7 @@ public class VideoSlidingFragment extends Fragment {
                 progressView.setVisibility(View.VISIBLE);
 
                 try {
-                    AppHelper.logEvent("Sliding page", "effects added", AppHelper.tracker, false);
+                    AppHelper.trackEvent("Sliding page", "effects added", AppHelper.tracker, false);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -268,7 +268,7 @@ public class VideoSlidingFragment extends Fragment {
 
 
             try {
-                AppHelper.logEvent("Sliding page", "created", AppHelper.tracker, true);
+                AppHelper.trackEvent("Sliding page", "created", AppHelper.tracker, true);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -427,12 +427,12 @@ public class VideoSlidingFragment extends Fragment {
                                 }
                                 try {
                                     // Every fetched banner gets the same fixed gradient colours.
-                                    bannerItem.setColorStart("#24C6DC");
+                                    bannerItem.setStartColor("#24C6DC");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                                 try {
-                                    bannerItem.setColorEnd("#514A9D");
+                                    bannerItem.setEndColor("#514A9D");
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -585,7 +585,7 @@ public class VideoSlidingFragment extends Fragment {
             // Layout mode "t" forces a two-column grid even when sliding. Otherwise sliding gives
             // a vertical list and anything else a two-column grid. The horizontal manager set in
             // onCreateView is always replaced here.
-            if (AppHelper.layoutMode != null && AppHelper.layoutMode.equals("t")) {
+            if (AppHelper.layoutType != null && AppHelper.layoutType.equals("t")) {
 
                 LinearLayoutManager llm = new GridLayoutManager(getActivity(), 2);
 
@@ -615,12 +615,12 @@ public class VideoSlidingFragment extends Fragment {
                         e.printStackTrace();
                     }
                     try {
-                        item.setColorStart("#606c88");
+                        item.setStartColor("#606c88");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        item.setColorEnd("#3f4c6b");
+                        item.setEndColor("#3f4c6b");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -751,7 +751,7 @@ public class VideoSlidingFragment extends Fragment {
         try {
 
 
-            showVideos(helper.favouritesDb.getFavourites(), "favs");
+            showVideos(helper.database.getFavourites(), "favs");
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -151,7 +151,7 @@ public class CommunityFragment extends Fragment {
 
             // This appends to url rather than replacing it, so url must hold a base page ending in
             // '?' at this point.
-            url += articleStore.buildQuery(getActivity());
+            url += articleStore.getUrlParams(getActivity());
 
             try {
                 int uiMode = getResources().getConfiguration().uiMode;

@@ -214,7 +214,7 @@ public class Favorite extends Fragment {
 
 
         try {
-            ArrayList<BannerItem> bannerItems = articleStore.store.getAll();
+            ArrayList<BannerItem> bannerItems = articleStore.database.getFavourites();
 
 
 

@@ -101,7 +101,7 @@ public class GroupingFragment extends Fragment {
      */
     public void fetchGroupings(){
        try{
-           String url = "https://api.example/apps-grouping-console/get-apps-api.php" + apiHelper.getQueryParams(getActivity());
+           String url = "https://api.example/apps-grouping-console/get-apps-api.php" + apiHelper.getUrlParams(getActivity());
            apiHelper.getHttpClient().get( url, new AsyncHttpResponseHandler() {
 
                @Override

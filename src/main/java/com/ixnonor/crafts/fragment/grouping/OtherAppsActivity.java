@@ -132,7 +132,7 @@ public class OtherAppsActivity extends AppCompatActivity {
             String appName = getIntent().getStringExtra("appName");
             AppsWebViewClient appsWebViewClient = new AppsWebViewClient(OtherAppsActivity.this,OtherAppsActivity.this,prefs,appName);
 
-            homeUrl = homeUrl + apiHelper.getQueryParams(OtherAppsActivity.this);
+            homeUrl = homeUrl + apiHelper.getUrlParams(OtherAppsActivity.this);
             homeUrl+="&appname="+appName;
 
             try {

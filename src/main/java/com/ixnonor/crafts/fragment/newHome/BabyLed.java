@@ -219,7 +219,7 @@ public class BabyLed extends Fragment {
             }
             // homeUrl is extended in place, so this is meant to run once per fragment instance.
             // Another call would append the query parameters again.
-            homeUrl = homeUrl + apiHelper.getQueryParams(getActivity());
+            homeUrl = homeUrl + apiHelper.getUrlParams(getActivity());
             try {
                 // Request the dark page when the system UI is in night mode
                 int currentNightMode = getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
@@ -263,7 +263,7 @@ public class BabyLed extends Fragment {
 
             // Fetches categories and stores one at random under "randomCategory". The page load
             // above does not wait for it.
-            fetchRandomCategory(getString(R.string.homeurl)+"?versionCode="+AppHelper.versionCode+apiHelper.getDeviceInfo(getActivity()));
+            fetchRandomCategory(getString(R.string.homeurl)+"?versionCode="+AppHelper.versionCode+apiHelper.getUrlParams(getActivity()));
 
         }catch (Exception e){
             e.printStackTrace();

@@ -253,7 +253,7 @@ public class NewHome extends Fragment {
                 apiClient = new AppHelper(getActivity(),null,null);
             }
             // Order of the query: AppHelper suffix, then "&dark", then "&prefs=".
-            homeUrl = homeUrl+apiClient.getUrlSuffix(getActivity());
+            homeUrl = homeUrl+apiClient.getUrlParams(getActivity());
             int nightModeFlags = 0;
             try {
                 // Keeps only the night bits of uiMode. If reading them fails, the value stays 0
@@ -304,7 +304,7 @@ public class NewHome extends Fragment {
 
             String url = getString(R.string.homeurl);
             url = url + ("?versionCode=" + AppHelper.versionCode );
-            url = url + apiClient.getVersionSuffix(getActivity());
+            url = url + apiClient.getUrlParams(getActivity());
             // Fetches the category list from the homeurl resource, carrying the version code and
             // the AppHelper version suffix.
             loadRandomCategory(url);
