@@ -140,7 +140,7 @@ public class DietListFragment extends Fragment {
                             try {
                                 dialog.dismiss();
                                 try {
-                                    ((MainActivity) getActivity()).navController.navigate(R.id.newTrackHomeFragment, null );
+                                    ((MainActivity) getActivity()).navigator.navigate(R.id.newTrackHomeFragment, null );
                                     BottomNavigationView navView = ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto);
                                     navView.setSelectedItemId(R.id.newTrackHomeFragment);
                                 } catch (Exception e) {

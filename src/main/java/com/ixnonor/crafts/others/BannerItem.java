@@ -32,8 +32,16 @@ public class BannerItem implements Serializable {
         this.title = title;
     }
 
+    public String getCategory() {
+        return category;
+    }
+
     public void setCategory(String category) {
         this.category = category;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public void setImageUrl(String imageUrl) {
@@ -44,12 +52,24 @@ public class BannerItem implements Serializable {
         this.thumbUrl = thumbUrl;
     }
 
+    public String getStartColor() {
+        return startColor;
+    }
+
     public void setStartColor(String startColor) {
         this.startColor = startColor;
     }
 
+    public String getEndColor() {
+        return endColor;
+    }
+
     public void setEndColor(String endColor) {
         this.endColor = endColor;
+    }
+
+    public String getDeepLink() {
+        return deepLink;
     }
 
     public void setDeepLink(String deepLink) {
@@ -68,8 +88,16 @@ public class BannerItem implements Serializable {
         this.thumbnail = thumbnail;
     }
 
+    public String getHighThumbnail() {
+        return highThumbnail;
+    }
+
     public void setHighThumbnail(String highThumbnail) {
         this.highThumbnail = highThumbnail;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public void setId(String id) {
@@ -81,6 +109,10 @@ public class BannerItem implements Serializable {
      */
     public void setTags(JSONArray tags) {
         this.tags = tags == null ? null : tags.toString();
+    }
+
+    public String getViewCount() {
+        return viewCount;
     }
 
     public void setViewCount(String viewCount) {

@@ -144,7 +144,7 @@ public class BabyLed extends Fragment {
                             try {
                                 dialog.dismiss();
                                 try {
-                                    ((MainActivity) getActivity()).navController.navigate(R.id.newTrackHomeFragment,null);
+                                    ((MainActivity) getActivity()).navigator.navigate(R.id.newTrackHomeFragment,null);
                                     BottomNavigationView navView =(BottomNavigationView) ((MainActivity) getActivity()).findViewById(R.id.nav_view_keto);
                                     navView.setSelectedItemId(R.id.newTrackHomeFragment);
                                 }catch (Exception e){

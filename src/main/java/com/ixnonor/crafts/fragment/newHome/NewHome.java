@@ -156,7 +156,7 @@ public class NewHome extends Fragment {
                                 // works when hosted by MainActivity; otherwise the cast fails and
                                 // is caught.
                                 try {
-                                    ((MainActivity)getActivity()).navController.navigate(R.id.newTrackHomeFragment,null);
+                                    ((MainActivity)getActivity()).navigator.navigate(R.id.newTrackHomeFragment,null);
                                     ((BottomNavigationView)((MainActivity)getActivity()).findViewById(R.id.nav_view_keto)).setSelectedItemId(R.id.newTrackHomeFragment);
                                 } catch (Exception e) {
                                     e.printStackTrace();
