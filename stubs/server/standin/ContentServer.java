@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -62,7 +63,13 @@ public final class ContentServer {
 
         int port = Integer.getInteger("standin.port", 443);
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        // TLS 1.2, which every client the app carries speaks (Ion's stalls on TLS 1.3).
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl) {
+            @Override
+            public void configure(HttpsParameters params) {
+                params.setProtocols(new String[]{"TLSv1.2"});
+            }
+        });
         server.createContext("/", ContentServer::handle);
         server.start();
     }

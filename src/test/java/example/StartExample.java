@@ -1,0 +1,76 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ixnonor.crafts.activity.SplashScreen;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app the way the launcher does, with Robolectric as its host: SplashScreen, then the
+ * screens it leads to, printing what each one shows. Run by the README's start command; a link
+ * (-Dlink=...) is handed to SplashScreen like a notification's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartExample {
+
+    @Test
+    public void start() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN);
+        if (System.getProperty("link") != null) {
+            launch.putExtra("link", System.getProperty("link"));
+        }
+        Activity activity = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        for (int screens = 0; screens < 3; screens++) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                if (next != null) {
+                    System.out.println("Handed to the device: " + next);
+                }
+                return;
+            }
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            for (int i = 0; i < 60; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            System.out.println("== " + activity.getClass().getSimpleName());
+            print(activity.getWindow().getDecorView());
+        }
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof BottomNavigationView) {
+            BottomNavigationView tabs = (BottomNavigationView) view;
+            MenuItem tab = tabs.getMenu().findItem(tabs.getSelectedItemId());
+            System.out.println("Tab: " + (tab == null ? "none" : tab.getTitle()));
+            return;
+        }
+        if (view instanceof WebView) {
+            System.out.println("Page: " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("Text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
