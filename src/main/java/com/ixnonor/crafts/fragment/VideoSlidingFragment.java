@@ -206,7 +206,7 @@ public class VideoSlidingFragment extends Fragment {
                 if (searchName.equals("favourites"))
                     loadFavourites();
                 else
-                    requestVideos(getActivity(), searchUrl + URLEncoder.encode(searchName, "UTF-8") + "&versionCode=" + AppHelper.versionCode);
+                    requestVideos(getActivity(), searchUrl);
 
 
             } catch (Exception e) {
