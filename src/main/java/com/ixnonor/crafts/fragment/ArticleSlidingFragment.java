@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
@@ -635,7 +636,7 @@ public class ArticleSlidingFragment extends Fragment {
                 // The request is asynchronous: doInBackground returns right after starting it, and
                 // the list is filled later in onSuccess.
                 appHelper.getHttpClient().get(getActivity(), URL,
-                        new AsyncHttpResponseHandler() {
+                        new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 
                             @Override
                             public void onFailure(int arg0, Header[] arg1,
@@ -725,6 +726,7 @@ public class ArticleSlidingFragment extends Fragment {
                                     // The whole list is reversed after parsing, so a feed sent as
                                     // A, B, C is paged as C, B, A.
                                     Collections.reverse(articles);
+                                    pagerAdapter.notifyDataSetChanged();
 
                                 } catch (Exception e) {
 
