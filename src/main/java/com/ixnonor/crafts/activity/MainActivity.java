@@ -28,7 +28,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -1547,7 +1546,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     @Override
     protected void attachBaseContext(Context base) {
         try {
-            String language = PreferenceManager.getDefaultSharedPreferences(base).getString("languageset", "en");
+            String language = base.getSharedPreferences(base.getPackageName(), MODE_PRIVATE).getString("languageset", "en");
             super.attachBaseContext(LocaleContextWrapper.wrap(base, new Locale(language)));
         } catch (Exception e) {
             e.printStackTrace();
