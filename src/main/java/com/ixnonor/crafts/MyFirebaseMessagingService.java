@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -45,7 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Shows a notification only when the data payload has a "link" key, the "notification"
-        // preference is not false and POST_NOTIFICATIONS is granted. Every exception is swallowed
+        // preference is not false and, from Android 13, POST_NOTIFICATIONS is granted. Every exception is swallowed
         // so one bad message cannot stop the service.
         try {
             Map<String, String> data = remoteMessage.getData();
@@ -72,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                 // if notification is allowed from app then display else no
-                if (notifyStatus && ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                if (notifyStatus && (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)) {
 
                     // check again that notifications are enabled in the app preferences
                     if( getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("notification", true))

@@ -47,7 +47,7 @@ public class CategoryNotification extends Worker {
         try {
             final Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Intent intent = new Intent(context, MainActivity.class);
-            intent.putExtra("link","http://categories.example/category/" + category);
+            intent.putExtra("link","https://deeplink.example/category/" + category);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // The fixed request code 100 with FLAG_UPDATE_CURRENT makes every call reuse one
             // pending intent, so the latest category link overwrites the previous extras.
@@ -127,9 +127,9 @@ public class CategoryNotification extends Worker {
         String category = getInputData().getString("category");
         String short_description = getInputData().getString("short_description");
         String imgurl = getInputData().getString("imgurl");
-        // Without the permission nothing is shown, yet the work still reports success, so it is
+        // From Android 13, without the permission nothing is shown, yet the work still reports success, so it is
         // not retried.
-        if (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             // Show notification if the permission has been granted
             showNotification(getApplicationContext(), category, short_description, imgurl);
         }

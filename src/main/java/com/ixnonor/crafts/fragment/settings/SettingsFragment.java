@@ -157,10 +157,10 @@ public class SettingsFragment extends Fragment {
                 notificationStatusText.setText(getString(R.string.notify_off));
             }
 
-            // This overrides the on/off text set just above and runs on every API level.
+            // From Android 13, this overrides the on/off text set just above.
             try {
                 // Check if the notification permission is granted
-                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     // If not granted, show notifications as off
                     notificationStatusText.setText(requireContext().getResources().getString(R.string.off));
                     // Writing false keeps the stored switch in line with the missing permission,
