@@ -29,7 +29,6 @@ import com.ixnonor.crafts.work_manager.WmStreakNotify;
 
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -111,11 +110,15 @@ public class NotificationsTest {
 
     @Test
     public void mainScreenSchedulesTheWorkersWhichPostTheirNotifications() throws Exception {
+        WorkManager.getInstance(app).cancelAllWork().getResult().get();
         Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         ContentListsTest.idle(5);
         for (String tag : new String[]{"newPremiumNotify", "premiumNotifyEvening", "StreakNotify"}) {
-            List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(tag).get();
-            assertEquals(tag, 1, work.size());
+            int enqueued = 0;
+            for (WorkInfo work : WorkManager.getInstance(app).getWorkInfosByTag(tag).get()) {
+                enqueued += work.getState() == WorkInfo.State.ENQUEUED ? 1 : 0;
+            }
+            assertEquals(tag, 1, enqueued);
         }
         new WmPremiumNewNotify(app, params(Data.EMPTY)).doWork();
         new WmPremiumlNotify(app, params(Data.EMPTY)).doWork();
