@@ -1,23 +1,34 @@
 package com.ixnonor.crafts.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.guided.meditation.focus.R;
 
 import com.ixnonor.crafts.activity.SecondMainActivity;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticlesTest {
@@ -45,5 +56,31 @@ public class ArticlesTest {
         assertEquals(2, paragraphs.getChildCount());
 
         assertEquals(0, articles("999").getAdapter().getCount());
+    }
+
+    @Test
+    public void shareSendsTheCapturedPageWithTheArticlesLink() throws Exception {
+        // FileProvider keeps the roots it first saw, and each test has its own storage directory.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        ViewPager one = articles("102");
+        ViewGroup bar = one.findViewById(R.id.BottomNavigation);
+        bar.getChildAt(0).performClick();
+        Intent chooser = shadowOf((Activity) one.getContext()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://links.example/?link=https://content.example/article/102"));
+        Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("app.guided.meditation.focus.my.package.name.provider", image.getAuthority());
+    }
+
+    @Test
+    public void listenSpeaksTheParagraphsInTurn() throws Exception {
+        ViewPager one = articles("102");
+        one.findViewById(R.id.listen_button).performClick();
+        ContentListsTest.idle(5);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertEquals(Arrays.asList("Dim the lights an hour before bed.", "Scan the body from head to toe and let it rest."),
+                shadowOf(tts).getSpokenTextList());
     }
 }
