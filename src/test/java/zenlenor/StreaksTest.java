@@ -11,9 +11,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.guided.meditation.focus.R;
@@ -22,6 +24,9 @@ import com.ixnonor.crafts.activity.MainActivity;
 import com.ixnonor.crafts.exercise_activity.ExerciseFinishActivity;
 import com.ixnonor.crafts.fragment.ContentListsTest;
 import com.ixnonor.crafts.fragment.streak.ZenleNorActivity;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +105,16 @@ public class StreaksTest {
         }
         assertEquals(2, ticks);
         assertTrue(((TextView) activity.findViewById(R.id.minTotal)).getText().toString().startsWith("Sec"));
+
+        // FileProvider keeps the roots it first saw, and each test has its own storage directory.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        activity.findViewById(R.id.finishLayout).layout(0, 0, 1080, 1920);
+        activity.findViewById(R.id.shareCardView).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=app.guided.meditation.focus"));
+        assertEquals("app.guided.meditation.focus.my.package.name.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
         activity.findViewById(R.id.doneCardView).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -191,10 +191,11 @@ public class ExerciseFinishActivity extends AppCompatActivity {
         shareCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 28) {
                     // The value 0 is PackageManager.PERMISSION_GRANTED. When permission is
                     // missing, the request is made and nothing is shared on that click. Below API
-                    // 23 the permission comes with install, so sharing runs directly.
+                    // 23 the permission comes with install, and from API 29 the app's own cache
+                    // needs none, so sharing runs directly.
                     if (ContextCompat.checkSelfPermission(ExerciseFinishActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         ActivityCompat.requestPermissions(ExerciseFinishActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
                     } else {
