@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import tb.PromoDialog;
@@ -102,5 +105,25 @@ public class WebPagesTest {
         String url = shadowOf((WebView) other.findViewById(R.id.newHome_webView)).getLastLoadedUrl();
         assertNotNull(url);
         assertTrue(url, url.contains("&appname=Yoga Daily"));
+    }
+
+    @Test
+    public void babyLedLoadsItsPageAndOfflineCancelGoesHome() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ContentListsTest.idle(20);
+        activity.navigator.navigate(R.id.babyLed, null);
+        ContentListsTest.idle(20);
+        String url = shadowOf((WebView) activity.findViewById(R.id.newHome_webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:///android_asset/babyled/index.html?package=app.guided.meditation.focus&"));
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.navigator.navigate(R.id.newHome, null);
+        ContentListsTest.idle(20);
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(retry.isShowing());
+        retry.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ContentListsTest.idle(5);
+        assertEquals(R.id.newTrackHomeFragment, activity.navigator.getCurrentDestination().getId());
     }
 }
