@@ -2,10 +2,14 @@ package com.ixnonor.crafts.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.app.AlertDialog;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,12 +20,17 @@ import com.ixnonor.crafts.activity.MainActivity;
 
 import courses.DietGridAdapter;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
@@ -53,5 +62,26 @@ public class CoursesTest {
         RecyclerView grid = courses();
         assertTrue(grid.getAdapter() instanceof DietGridAdapter);
         assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void todaysStoredPlansShowWithoutAFetchAndOfflineOffersRetry() throws Exception {
+        String today = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(new Date());
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("app.guided.meditation.focus", Context.MODE_PRIVATE);
+        prefs.edit().putString("courseDataSeed", today)
+                .putString("dietListJson", "{\"home\":{\"plans\":[{\"name\":\"Stored plan\",\"package_name\":\"stored.example\",\"coverImage\":\"\",\"description\":\"\",\"quote\":\"\",\"goals\":[]}]}}").commit();
+        assertEquals(2, courses().getAdapter().getItemCount());
+
+        prefs.edit().clear().commit();
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RecyclerView list = courses();
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(retry.isShowing());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ContentListsTest.idle(60);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 }
