@@ -39,7 +39,7 @@ import tb.PromoDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
-    static WebResourceRequest request(String url) {
+    public static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
