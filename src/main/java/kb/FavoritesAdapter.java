@@ -1,7 +1,6 @@
 package kb;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,9 +44,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Picasso.get().load(item.getImageUrl()).into((ImageView) holder.itemView.findViewById(R.id.bannerImage));
         }
         String category = item.getCategory() != null ? item.getCategory() : item.getTitle();
-        holder.itemView.setOnClickListener(v -> context.startActivity(new Intent(context, SecondMainActivity.class)
-                .putExtra("videofragment", true).putExtra("code", category).putExtra("name", category)
-                .putExtra("sliding", "true").putExtra("tag", false)));
+        holder.itemView.setOnClickListener(v -> context.startActivity(SecondMainActivity.videoList(context, category)));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ixnonor.crafts.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,6 +53,12 @@ public class SecondMainActivity extends AppCompatActivity {
         }
         fragment.setArguments(intent.getExtras());
         getSupportFragmentManager().beginTransaction().replace(R.id.second_container, fragment).commit();
+    }
+
+    /** What opens a category's video list here, as MainActivity.openVideoList sends it. */
+    public static Intent videoList(Context context, String category) {
+        return new Intent(context, SecondMainActivity.class).putExtra("videofragment", true).putExtra("code", category)
+                .putExtra("name", category).putExtra("sliding", "true").putExtra("tag", false);
     }
 
     @Override

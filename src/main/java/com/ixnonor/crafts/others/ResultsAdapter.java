@@ -1,7 +1,6 @@
 package com.ixnonor.crafts.others;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,8 +46,7 @@ public class ResultsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (activity instanceof MainActivity) {
                 ((MainActivity) activity).openCategory(name, name, false, true);
             } else {
-                activity.startActivity(new Intent(activity, SecondMainActivity.class).putExtra("videofragment", true)
-                        .putExtra("code", name).putExtra("name", name).putExtra("sliding", "true").putExtra("tag", false));
+                activity.startActivity(SecondMainActivity.videoList(activity, name));
             }
         });
     }
