@@ -5,19 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 
 
 import app.guided.meditation.focus.R;
 
+import com.ixnonor.crafts.fragment.ContentListsTest;
 import com.ixnonor.crafts.fragment.community.CommunityActivity;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,16 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static void idle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            Thread.sleep(25);
-        }
-    }
-
     static MainActivity start(Intent intent) throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle(40);
+        ContentListsTest.idle(40);
         return activity;
     }
 
@@ -46,7 +38,7 @@ public class MainActivityTest {
     }
 
     /** The screens started since the last call, skipping the ones the start itself opens. */
-    private static Intent started(MainActivity activity, Class<?> type) {
+    public static Intent started(Activity activity, Class<?> type) {
         for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
                 return next;
@@ -69,7 +61,7 @@ public class MainActivityTest {
         for (int i = 0; i < activity.bottomNavigationView.getMenu().size(); i++) {
             MenuItem item = activity.bottomNavigationView.getMenu().getItem(i);
             activity.bottomNavigationView.setSelectedItemId(item.getItemId());
-            idle(5);
+            ContentListsTest.idle(5);
             if (item.getItemId() == R.id.onBoardingMainActivity) {
                 assertNotNull(started(activity, OnBoardingMainActivity.class));
             } else {
@@ -106,11 +98,11 @@ public class MainActivityTest {
         started(activity, Void.class);
 
         activity.handleDeepLink("https://deeplink.example/category/Focus/?catdisplayname=Focus", "", activity);
-        idle(5);
+        ContentListsTest.idle(5);
         assertEquals("Focus", started(activity, SecondMainActivity.class).getStringExtra("name"));
 
         activity.handleDeepLink("https://deeplink.example/article/101/?catdisplayname=Articles", "", activity);
-        idle(5);
+        ContentListsTest.idle(5);
         assertEquals("101", started(activity, SecondMainActivity.class).getStringExtra("id"));
 
         activity.handleDeepLink("https://deeplink.example/buypremium", "", activity);
@@ -135,10 +127,10 @@ public class MainActivityTest {
     public void backReturnsToTheHomeTabThenAsksToExit() throws Exception {
         MainActivity activity = start(new Intent());
         activity.onBackPressed();
-        idle(5);
+        ContentListsTest.idle(5);
         assertEquals(R.id.newTrackHomeFragment, activity.navigator.getCurrentDestination().getId());
         activity.onBackPressed();
-        idle(5);
+        ContentListsTest.idle(5);
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
     }

@@ -14,6 +14,7 @@ import app.guided.meditation.focus.R;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.ixnonor.crafts.fragment.ContentListsTest;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
 
 import helper.AppHelper;
@@ -79,7 +80,7 @@ public class PremiumTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.maincardview).performClick();
-        MainActivityTest.idle(5);
+        ContentListsTest.idle(5);
         assertEquals("Try again later", ShadowToast.getTextOfLatestToast());
         AppHelper.premiumPrice = "";
     }
@@ -92,7 +93,7 @@ public class PremiumTest {
         offer = Robolectric.buildActivity(OnBoardingMainActivity.class, new Intent().putExtra("fromCardView", "fromCardView")).setup().get();
         assertEquals("$4.99", ((android.widget.TextView) offer.findViewById(R.id.offerPrice)).getText().toString());
         offer.findViewById(R.id.buyButton).performClick();
-        MainActivityTest.idle(5);
+        ContentListsTest.idle(5);
         assertEquals("Try again later", ShadowToast.getTextOfLatestToast());
         assertFalse(offer.getSharedPreferences(offer.getPackageName(), Context.MODE_PRIVATE).getBoolean("premiumapp", false));
     }
@@ -103,11 +104,11 @@ public class PremiumTest {
         while (shadowOf(activity).getNextStartedActivity() != null) {
         }
         activity.openCategory("Focus", "Focus", false, true);
-        MainActivityTest.idle(5);
+        ContentListsTest.idle(5);
         assertEquals("Focus", shadowOf(activity).getNextStartedActivity().getStringExtra("name"));
 
         new InterstitialCallback(activity, "Sleep", "Sleep", false, true).onAdDismissedFullScreenContent();
-        MainActivityTest.idle(5);
+        ContentListsTest.idle(5);
         assertEquals("Sleep", shadowOf(activity).getNextStartedActivity().getStringExtra("name"));
     }
 }

@@ -1,5 +1,6 @@
 package com.ixnonor.crafts.fragment;
 
+import static com.ixnonor.crafts.activity.MainActivityTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -50,15 +51,6 @@ public class WebPagesTest {
         };
     }
 
-    private static Intent startedOf(Activity activity, Class<?> type) {
-        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void homePageLoadsWithTheAppParametersAndItsLinksOpenTheirScreens() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
@@ -67,13 +59,13 @@ public class WebPagesTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("file:///android_asset/onboarding/newhome.html?package=app.guided.meditation.focus&"));
         assertTrue(activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE).getString("randomCategory", "").length() > 0);
 
-        startedOf(activity, Void.class);
+        started(activity, Void.class);
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, request("https://deeplink.example/category/Sleep/?catdisplayname=Sleep")));
         ContentListsTest.idle(5);
-        assertEquals("Sleep", startedOf(activity, SecondMainActivity.class).getStringExtra("name"));
+        assertEquals("Sleep", started(activity, SecondMainActivity.class).getStringExtra("name"));
 
         activity.findViewById(R.id.main_fab_voice).performClick();
-        assertTrue(startedOf(activity, SecondMainActivity.class).getBooleanExtra("searchFragment", false));
+        assertTrue(started(activity, SecondMainActivity.class).getBooleanExtra("searchFragment", false));
     }
 
     @Test
