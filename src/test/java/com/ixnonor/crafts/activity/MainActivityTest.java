@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 
 import app.guided.meditation.focus.R;
@@ -133,5 +134,21 @@ public class MainActivityTest {
         ContentListsTest.idle(5);
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
+    }
+
+    @Test
+    public void homeTabShowsTheSplashPromoWhoseButtonOpensItsTarget() throws Exception {
+        MainActivity.splashRequested = false;
+        MainActivity activity = start(new Intent());
+        for (int i = 0; i < 200 && (activity.splashDialog == null || !activity.splashDialog.isShowing()); i++) {
+            ContentListsTest.idle(1);
+        }
+        assertTrue(activity.splashDialog.isShowing());
+        assertEquals("Try the new sleep course", ((TextView) activity.splashDialog.findViewById(R.id.textFlash)).getText().toString());
+
+        started(activity, Void.class);
+        activity.splashDialog.findViewById(R.id.flashButton).performClick();
+        ContentListsTest.idle(5);
+        assertEquals("Sleep", started(activity, SecondMainActivity.class).getStringExtra("name"));
     }
 }
