@@ -88,11 +88,15 @@ public class SettingsTest {
     }
 
     @Test
-    public void pickedLanguageBringsTheMainScreenUpInIt() throws Exception {
-        prefs().edit().putString("appLanguages", "{\"languages\":[{\"code\":\"en\",\"name\":\"English\"},{\"code\":\"fr\",\"name\":\"Français\"}]}").commit();
+    public void fetchedLanguagePickedBringsTheMainScreenUpInIt() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 200 && !prefs().getBoolean("multiplelanguages", false); i++) {
+            ContentListsTest.idle(1);
+        }
+        assertTrue(prefs().getBoolean("multiplelanguages", false));
         Activity languages = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         ListView list = languages.findViewById(R.id.languageList);
-        shadowOf(list).performItemClick(1);
+        shadowOf(list).performItemClick(2);
         Intent restart = shadowOf(languages).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals("fr", prefs().getString("languageset", ""));
