@@ -3,12 +3,11 @@ package helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 
+import com.ixnonor.crafts.fragment.ContentListsTest;
 import com.ixnonor.crafts.others.BannerItem;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -37,10 +36,7 @@ public class AppHelperTest {
                 body[0] = "failed " + status + " " + error;
             }
         });
-        for (int i = 0; i < 200 && body[0] == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        ContentListsTest.idleUntil(() -> body[0] != null);
         assertNotNull("no answer from " + url, body[0]);
         return body[0];
     }

@@ -140,9 +140,7 @@ public class MainActivityTest {
     public void homeTabShowsTheSplashPromoWhoseButtonOpensItsTarget() throws Exception {
         MainActivity.splashRequested = false;
         MainActivity activity = start(new Intent());
-        for (int i = 0; i < 200 && (activity.splashDialog == null || !activity.splashDialog.isShowing()); i++) {
-            ContentListsTest.idle(1);
-        }
+        ContentListsTest.idleUntil(() -> activity.splashDialog != null && activity.splashDialog.isShowing());
         assertTrue(activity.splashDialog.isShowing());
         assertEquals("Try the new sleep course", ((TextView) activity.splashDialog.findViewById(R.id.textFlash)).getText().toString());
 

@@ -90,9 +90,7 @@ public class SettingsTest {
     @Test
     public void fetchedLanguagePickedBringsTheMainScreenUpInIt() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        for (int i = 0; i < 200 && !prefs().getBoolean("multiplelanguages", false); i++) {
-            ContentListsTest.idle(1);
-        }
+        ContentListsTest.idleUntil(() -> prefs().getBoolean("multiplelanguages", false));
         assertTrue(prefs().getBoolean("multiplelanguages", false));
         Activity languages = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         ListView list = languages.findViewById(R.id.languageList);
