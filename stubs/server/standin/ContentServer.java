@@ -192,7 +192,8 @@ public final class ContentServer {
             return result;
         }
         if (path.endsWith("/get-learn-series-apps-list-api.php")) {
-            return read("courses.json");
+            JsonElement courses = read("courses.json").getAsJsonObject().get(params.getOrDefault("language", ""));
+            return courses == null ? new JsonArray() : courses;
         }
         if (path.startsWith("/app-languages/")) {
             JsonElement languages = read("languages.json").getAsJsonObject().get(path.substring("/app-languages/".length()));

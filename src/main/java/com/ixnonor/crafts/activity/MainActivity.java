@@ -445,7 +445,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     try {
                         String data = new String(response);
                         MainActivity.this.getSharedPreferences(MainActivity.this.getPackageName(), MODE_PRIVATE).edit()
-                                .putString("courseVisibility", data).apply();
+                                .putString("courseVisibility", data)
+                                .putString("courseLangs", new JSONArray(data).length() > 0 ? appHelper.language : "").apply();
                         Log.d("afwefawe", "data is: " + data);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -2532,7 +2533,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
                 } else {
-                    this.handleDeepLink(this.deepLink, "push", this.getApplicationContext());
+                    this.handleDeepLink(this.deepLink, "", this);
 
                     try {
                         Bundle params = new Bundle();
@@ -2546,7 +2547,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
             } else if (this.deepLink != null && this.deepLink.contains("http://links.example/openurl2/")) {
 
-                this.handleDeepLink(this.deepLink, "", this.getApplicationContext());
+                this.handleDeepLink(this.deepLink, "", this);
                 try {
                     Bundle params = new Bundle();
                     params.putString("language", this.getSharedPreferences(this.getPackageName(), MODE_PRIVATE).getString("languageset", "en"));
@@ -2554,6 +2555,14 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            if ("webview".equals(getIntent().getStringExtra("fragment"))) {
+                this.navigator.navigate(R.id.webViewFragment, getIntent().getBundleExtra("args"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3410,7 +3419,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                                                             } else if (SplashTask.this.type.toLowerCase().equals("url")) {
 
                                                                 if (SplashTask.this.urlTarget != null && SplashTask.this.urlTarget.contains("deeplink.example")) {
-                                                                    MainActivity.this.handleDeepLink(SplashTask.this.urlTarget, "", MainActivity.this.getApplicationContext());
+                                                                    MainActivity.this.handleDeepLink(SplashTask.this.urlTarget, "", MainActivity.this);
 
                                                                 }
                                                                 if (SplashTask.this.urlTarget != null && !SplashTask.this.urlTarget.isEmpty()) {

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 
@@ -18,6 +19,8 @@ import app.guided.meditation.focus.R;
 import com.ixnonor.crafts.fragment.ContentListsTest;
 import com.ixnonor.crafts.fragment.community.CommunityActivity;
 import com.ixnonor.crafts.onboarding_activity.OnBoardingMainActivity;
+
+import helper.AppHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,5 +151,24 @@ public class MainActivityTest {
         activity.splashDialog.findViewById(R.id.flashButton).performClick();
         ContentListsTest.idle(5);
         assertEquals("Sleep", started(activity, SecondMainActivity.class).getStringExtra("name"));
+    }
+
+    @Test
+    public void webLinksOpenTheInAppPageAndNotificationLinksStartTheirScreens() throws Exception {
+        MainActivity page = start(started(start(link("https://deeplink.example/openurl/https://content.example/read/walking")), MainActivity.class));
+        assertEquals(R.id.webViewFragment, page.navigator.getCurrentDestination().getId());
+        assertEquals(AppHelper.defaultTitle, ((TextView) page.findViewById(R.id.webViewTitle)).getText().toString());
+        assertEquals("https://content.example/read/walking" + page.appHelper.getUrlParams(page),
+                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        page.handleDeepLink("https://deeplink.example/openurl2/https://content.example/read/walking?catdisplayname=Walking", "", page);
+        assertEquals("Walking", ((TextView) start(started(page, MainActivity.class)).findViewById(R.id.webViewTitle)).getText().toString());
+        page.handleDeepLink("https://deeplink.example/referralurl/https://content.example/invite#noparams", "", page);
+        MainActivity referral = start(started(page, MainActivity.class));
+        assertEquals("https://content.example/invite#noparams", shadowOf((WebView) referral.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        Intent share = shadowOf(start(link("https://deeplink.example/share/whatsapp/Hello"))).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Hello", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -1,6 +1,7 @@
 package com.ixnonor.crafts.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,15 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.guided.meditation.focus.R;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
 
 import com.ixnonor.crafts.activity.MainActivity;
 
@@ -35,10 +40,24 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest {
 
-    private static RecyclerView courses() throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("app.guided.meditation.focus", Context.MODE_PRIVATE);
+    }
+
+    /** A second start: the first one fetched the course list for the user's language. */
+    private static MainActivity secondStart(Intent intent) throws InterruptedException {
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ContentListsTest.idleUntil(() -> prefs().contains("courseLangs"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ContentListsTest.idle(20);
-        activity.navigator.navigate(R.id.dietListFragment, null);
+        return activity;
+    }
+
+    private static Intent coursesLink() {
+        return new Intent().putExtra("link", "https://deeplink.example/courses/");
+    }
+
+    private static RecyclerView shown(MainActivity activity) throws InterruptedException {
         ContentListsTest.idle(60);
         RecyclerView list = activity.findViewById(R.id.dietListRv);
         list.measure(0, 0);
@@ -46,9 +65,25 @@ public class CoursesTest {
         return list;
     }
 
+    private static RecyclerView courses() throws InterruptedException {
+        return shown(secondStart(coursesLink()));
+    }
+
+    @Test
+    public void aLanguageWithoutCoursesHasNoTabAndItsLinkOpensHome() throws Exception {
+        prefs().edit().putString("languageset", "fr").commit();
+        MainActivity french = secondStart(coursesLink());
+        BottomNavigationView tabs = french.findViewById(R.id.nav_view_keto);
+        if (tabs.getVisibility() != View.VISIBLE) {
+            tabs = french.findViewById(R.id.nav_view_premium);
+        }
+        assertNull(tabs.getMenu().findItem(R.id.dietListFragment));
+        assertEquals(R.id.newTrackHomeFragment, french.navigator.getCurrentDestination().getId());
+    }
+
     @Test
     public void plansAreFetchedStoredAndShownPerCourse() throws Exception {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("app.guided.meditation.focus", Context.MODE_PRIVATE);
+        SharedPreferences prefs = prefs();
         assertEquals(3, courses().getAdapter().getItemCount());
         assertTrue(prefs.getString("dietListJson", "").contains("Focus fundamentals"));
 
@@ -58,8 +93,14 @@ public class CoursesTest {
 
     @Test
     @Config(qualifiers = "sw600dp-w960dp-h600dp")
-    public void tabletShowsThePlansAsAGrid() throws Exception {
-        RecyclerView grid = courses();
+    public void coursesInTheTabletMenuShowThePlansAsAGrid() throws Exception {
+        MainActivity activity = secondStart(new Intent());
+        NavigationView menu = activity.findViewById(R.id.navigation_view_keto);
+        if (menu.getVisibility() == View.GONE) {
+            menu = activity.findViewById(R.id.navigation_view_premium);
+        }
+        menu.getMenu().performIdentifierAction(R.id.dietListFragment, 0);
+        RecyclerView grid = shown(activity);
         assertTrue(grid.getAdapter() instanceof DietGridAdapter);
         assertTrue(grid.getLayoutManager() instanceof GridLayoutManager);
     }
@@ -67,12 +108,12 @@ public class CoursesTest {
     @Test
     public void todaysStoredPlansShowWithoutAFetchAndOfflineOffersRetry() throws Exception {
         String today = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(new Date());
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("app.guided.meditation.focus", Context.MODE_PRIVATE);
+        SharedPreferences prefs = prefs();
         prefs.edit().putString("courseDataSeed", today)
                 .putString("dietListJson", "{\"home\":{\"plans\":[{\"name\":\"Stored plan\",\"package_name\":\"stored.example\",\"coverImage\":\"\",\"description\":\"\",\"quote\":\"\",\"goals\":[]}]}}").commit();
         assertEquals(2, courses().getAdapter().getItemCount());
 
-        prefs.edit().clear().commit();
+        prefs.edit().remove("dietListJson").remove("courseDataSeed").commit();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
