@@ -106,6 +106,11 @@ public class DietListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 String course = position == 0 || packageNames == null ? "" : packageNames.get(position - 1);
                 if (!course.equals(activity.getSharedPreferences(activity.getPackageName(), 0).getString("currentCourseId", ""))) {
                     activity.getSharedPreferences(activity.getPackageName(), 0).edit().putString("currentCourseId", course).apply();
+                    // loadDietData appends the course's plans to these lists, so the ones shown are dropped first.
+                    items.clear();
+                    dataTypes.subList(1, dataTypes.size()).clear();
+                    itemPositions.subList(1, itemPositions.size()).clear();
+                    notifyDataSetChanged();
                     fragment.loadDietData(activity);
                 }
             }

@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public static boolean showOneTimeOffer = true;
     public static boolean interstitialTurn;
     static boolean adShownBefore;
-    private static boolean interstitialLoaded;
+    private boolean interstitialLoaded;
     public static int clickCount = 2;
     static boolean splashRequested;
 
@@ -2130,9 +2130,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     public void onError(Context context) {
                         try {
                             Intent intent = new Intent(context, MainActivity.class);
-                            startActivity(intent);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                     Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
@@ -2148,7 +2148,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     public void onSendNotification() {
                         try {
                             Log.d("calendartime", "sendOneTimeNotification is inside listener ");
-                            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                            if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                                 Calendar calendar = Calendar.getInstance();
                                 Log.d("calendartime", "morning " + calendar.getTimeInMillis() + " , " +calendar.getTime());
                                 Intent intent = new Intent(MainActivity.this, sendNotification.class);

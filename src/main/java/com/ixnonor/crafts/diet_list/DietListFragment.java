@@ -529,7 +529,9 @@ public class DietListFragment extends Fragment {
         // dataTypes and itemPositions grow in step, one entry per row. Row 0 is "coursesSelect";
         // each plan then adds "newDietData" with its plan index. For example, three plans give
         // dataTypes [coursesSelect, newDietData, newDietData, newDietData] and itemPositions [0,
-        // 0, 1, 2]. Both lists must exist before loadDietData, which appends to them.
+        // 0, 1, 2]. The lists, dietItems with them, start anew with each view, before
+        // loadDietData appends to them.
+        dietItems = new ArrayList<>();
         dataTypes = new ArrayList<>();
         itemPositions = new ArrayList<>();
         dataTypes.add("coursesSelect");
@@ -674,9 +676,9 @@ public class DietListFragment extends Fragment {
     }
 
     public void loadDietListFromPrefs() {
-        // Nothing is built unless the general "dietListJson" key holds data, even when a course is
-        // selected and its own key is filled.
-        if (prefs.getString("dietListJson", "").equals("")) {
+        // Nothing is built unless the list read below is stored: the selected course's own key,
+        // or the general "dietListJson" key when no course is selected.
+        if (prefs.getString(prefs.getString("currentCourseId", "").equals("") ? "dietListJson" : "dietListJson_" + prefs.getString("currentCourseId", ""), "").equals("")) {
             Log.d("dietitem", " empty ");
 
 

@@ -59,6 +59,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
     String[] languageCodes = new String[]{"fr", "de", "es", "it", "pt", "id", "tr", "th", "ru", "ja"};
     Locale[] locales = new Locale[]{Locale.FRENCH, Locale.GERMAN, Locale.US, Locale.ITALIAN, Locale.US, Locale.US, Locale.US, Locale.US, Locale.UK, Locale.JAPANESE};
     MediaPlayer mediaPlayer = null;
+    MediaPlayer applausePlayer = null;
     String packName = "";
 
     /**
@@ -432,13 +433,14 @@ public class ExerciseFinishActivity extends AppCompatActivity {
         }
 
 
-        konfettiView.build().addColors(getResources().getColor(R.color.pop_up_color_one), getResources().getColor(R.color.pop_up_color_two), getResources().getColor(R.color.pop_up_color_three)).setDirection(200., 359.).setSpeed(3f, 5f).setFadeOutEnabled(true).setTimeToLive(3000L).addShapes(new Shape[]{Shape.RECT, Shape.CIRCLE}).addSizes(new Size(12, 5f)).setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f).streamFor(300, 3000L);
+        // Posted so the view has been laid out and the confetti spans its whole width.
+        konfettiView.post(() -> konfettiView.build().addColors(getResources().getColor(R.color.pop_up_color_one), getResources().getColor(R.color.pop_up_color_two), getResources().getColor(R.color.pop_up_color_three)).setDirection(200., 359.).setSpeed(3f, 5f).setFadeOutEnabled(true).setTimeToLive(3000L).addShapes(new Shape[]{Shape.RECT, Shape.CIRCLE}).addSizes(new Size(12, 5f)).setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f).streamFor(300, 3000L));
 
 
-        // Applause starts immediately. The field is then reassigned to the end clip, so onStop and
-        // onDestroy only reach that second player.
-        mediaPlayer = MediaPlayer.create(this, R.raw.applause);
-        mediaPlayer.start();
+        // Applause starts immediately on its own player, released in onDestroy. mediaPlayer holds
+        // the end clip, which onStop stops and onDestroy releases.
+        applausePlayer = MediaPlayer.create(this, R.raw.applause);
+        applausePlayer.start();
 
 
         // nextInt(3) yields 0–2, and 0 falls to default, which plays day_end1.
@@ -461,7 +463,8 @@ public class ExerciseFinishActivity extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mediaPlayer.start();
+                if (mediaPlayer != null)
+                    mediaPlayer.start();
 
             }
         }, 6300);
@@ -474,7 +477,11 @@ public class ExerciseFinishActivity extends AppCompatActivity {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
+            applausePlayer.release();
+            textToSpeech.shutdown();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -514,7 +521,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
             File root = new File(getExternalCacheDir(), "my_images/");
             root.mkdirs();
             // The file name is fixed, so each share overwrites the previous image.
-            File sdImageMainDirectory = new File(root, "Image_123.png");
+            File sdImageMainDirectory = new File(root, "Image_123.jpg");
             FileOutputStream fileOutputStream = new FileOutputStream(sdImageMainDirectory);
             try {
                 if (bitmap != null)

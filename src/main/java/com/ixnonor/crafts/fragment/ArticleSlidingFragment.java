@@ -184,7 +184,7 @@ public class ArticleSlidingFragment extends Fragment {
         } else {
             try {
                 FileOutputStream fos = new FileOutputStream(pictureFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.close();
             } catch (FileNotFoundException e) {
                 Log.d("Articles", "File not found: " + e.getMessage());
@@ -557,6 +557,7 @@ public class ArticleSlidingFragment extends Fragment {
         try {
             if (tts != null) {
                 tts.stop();
+                tts.shutdown();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -876,14 +877,14 @@ public class ArticleSlidingFragment extends Fragment {
                 ImageView skipNextImageView = (ImageView) layout.findViewById(R.id.skipNext);
 
 
+                // TextToSpeech keeps a single progress listener, so each page built by the pager
+                // replaces the one set by the previous page. The listen button sets its own page's
+                // listener again, so onDone shows and hides the buttons of the page being read.
+                UtteranceProgressListener[] pageListener = new UtteranceProgressListener[1];
                 try {
 
                     if (tts != null) {
-                        // TextToSpeech keeps a single progress listener, so each page built by the
-                        // pager replaces the one set by the previous page. onDone therefore takes
-                        // its paragraphs from currentArticleIndex, but shows and hides the buttons
-                        // of whichever page registered last.
-                        tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                        tts.setOnUtteranceProgressListener(pageListener[0] = new UtteranceProgressListener() {
                             @Override
                             public void onStart(String s) {
                             }
@@ -900,32 +901,37 @@ public class ArticleSlidingFragment extends Fragment {
 
                                             speakText(articles.get(currentArticleIndex).getParagraphs().get(ttsParagraphIndex++));
                                         } else {
+                                            // onDone runs on the speech engine's thread, so the
+                                            // controls are reset on the main thread.
+                                            listenButton.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    try {
+                                                        if (tts != null && tts.isSpeaking()) {
+                                                            tts.stop();
+                                                        }
 
+                                                        listenButton.setVisibility(View.VISIBLE);
 
-                                            try {
-                                                if (tts != null && tts.isSpeaking()) {
-                                                    tts.stop();
+                                                        listenButtonOn.setVisibility(View.INVISIBLE);
+
+                                                        Animation slideInLeft = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
+                                                        listenButton.startAnimation(slideInLeft);
+                                                        Log.d("articleTtsPos", "1 bottom: ");
+                                                    } catch (Exception e) {
+                                                        Log.d("articleTtsPos", "error one: " + e.getMessage());
+                                                        e.printStackTrace();
+                                                    }
+
+                                                    try {
+                                                        Animation pushDown = AnimationUtils.loadAnimation(getContext(), R.anim.push_down_out);
+                                                        ttsControlView.startAnimation(pushDown);
+                                                        ttsControlView.setVisibility(View.GONE);
+                                                    } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                    }
                                                 }
-
-                                                listenButton.setVisibility(View.VISIBLE);
-
-                                                listenButtonOn.setVisibility(View.INVISIBLE);
-
-                                                Animation slideInLeft = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_left);
-                                                listenButton.startAnimation(slideInLeft);
-                                                Log.d("articleTtsPos", "1 bottom: ");
-                                            } catch (Exception e) {
-                                                Log.d("articleTtsPos", "error one: " + e.getMessage());
-                                                e.printStackTrace();
-                                            }
-
-                                            try {
-                                                Animation pushDown = AnimationUtils.loadAnimation(getContext(), R.anim.push_down_out);
-                                                ttsControlView.startAnimation(pushDown);
-                                                ttsControlView.setVisibility(View.GONE);
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
+                                            });
 
                                             ttsParagraphIndex = 0;
                                         }
@@ -1093,9 +1099,10 @@ public class ArticleSlidingFragment extends Fragment {
 
                             }
                             try {
-                                // Pins the paragraph source for onDone to this page, even if no
-                                // page-selected event has set it yet.
+                                // Pins the paragraph source and the buttons for onDone to this
+                                // page, even if no page-selected event has set it yet.
                                 currentArticleIndex = position;
+                                tts.setOnUtteranceProgressListener(pageListener[0]);
                             } catch (Exception e) {
 
 
@@ -1247,7 +1254,8 @@ public class ArticleSlidingFragment extends Fragment {
                 final BottomNavigation bottomNavigation = ((BottomNavigation) layout.findViewById(R.id.BottomNavigation));
 
 
-                scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                // Kept as the scroll view's tag, so destroyItem can remove it with the page.
+                scrollView.setTag(new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
                         try {
@@ -1268,6 +1276,7 @@ public class ArticleSlidingFragment extends Fragment {
                         }
                     }
                 });
+                scrollView.getViewTreeObserver().addOnScrollChangedListener((ViewTreeObserver.OnScrollChangedListener) scrollView.getTag());
 
                 bottomNavigation.setOnMenuItemClickListener(new BottomNavigation.OnMenuItemSelectionListener() {
                     @Override
@@ -1321,7 +1330,7 @@ public class ArticleSlidingFragment extends Fragment {
                                 // Falls back to a long link built inline when the short link has
                                 // not arrived yet or failed.
                                 if (shareLink == null || shareLink.isEmpty()) {
-                                    shareLink = "https://links.example/?link=https://content.example/article/" + articles.get(position).getId() + "&apn=com.ixnonor.beautyvideos" + "&amv=13";
+                                    shareLink = "https://links.example/?link=https://content.example/article/" + articles.get(position).getId() + "&apn=" + context.getPackageName() + "&amv=13";
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1439,7 +1448,7 @@ public class ArticleSlidingFragment extends Fragment {
 
                             try {
                                 if (shareLink == null || shareLink.isEmpty()) {
-                                    shareLink = "https://links.example/?link=https://content.example/article/" + articles.get(position).getId() + "&apn=com.ixnonor.beautyvideos" + "&amv=13";
+                                    shareLink = "https://links.example/?link=https://content.example/article/" + articles.get(position).getId() + "&apn=" + context.getPackageName() + "&amv=13";
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1480,6 +1489,7 @@ public class ArticleSlidingFragment extends Fragment {
 
                                     Intent shareIntent = new Intent();
                                     shareIntent.setAction(Intent.ACTION_SEND);
+                                    shareIntent.setPackage("com.whatsapp");
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                                     shareIntent.putExtra(Intent.EXTRA_TEXT, "Read full article. Download app. \n" + shareLink + " \n" + shareText);
                                     shareIntent.setType("image/jpeg");
@@ -1537,6 +1547,8 @@ public class ArticleSlidingFragment extends Fragment {
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            View scrollView = ((View) object).findViewById(R.id.mainscroll);
+            scrollView.getViewTreeObserver().removeOnScrollChangedListener((ViewTreeObserver.OnScrollChangedListener) scrollView.getTag());
             container.removeView((View) object);
         }
 

@@ -21,6 +21,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -805,6 +806,12 @@ public class HomeBannerFragment extends androidx.fragment.app.Fragment {
 
                 @Override
                 public void onFailure(int statusCode, Header[] h, byte[] e, Throwable t) {
+                    // A list built from the cache stays; without one the overlay is lifted and the
+                    // user told.
+                    if (adapter == null) {
+                        progressView.setVisibility(View.GONE);
+                        Toast.makeText(progressView.getContext(), R.string.no_internet, Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         } catch (Exception e) {

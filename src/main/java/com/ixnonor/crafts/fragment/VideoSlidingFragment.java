@@ -18,6 +18,7 @@ import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -201,10 +202,10 @@ public class VideoSlidingFragment extends Fragment {
                 searchUrl = isTagSearch ? searchUrl + "?tag=" :
                         searchUrl + "?lurl=";
                 // A null name throws here and is caught, so nothing is loaded and no error is
-                // shown. Favourites come from the local database at once; any other name goes over
-                // the network.
+                // shown. Favourites come from the local database once this method has returned,
+                // like the network answer for any other name.
                 if (searchName.equals("favourites"))
-                    loadFavourites();
+                    recyclerView.post(this::loadFavourites);
                 else
                     requestVideos(getActivity(), searchUrl);
 
@@ -213,9 +214,8 @@ public class VideoSlidingFragment extends Fragment {
                 e.printStackTrace();
             }
             try {
-                // showVideos reads these values when it builds the adapter. The network path
-                // reaches showVideos only after this method returns, but loadFavourites above has
-                // already run.
+                // showVideos reads these values when it builds the adapter, which both paths
+                // reach only after this method returns.
                 isTablet = AppHelper.isTablet(getActivity(), true);
                 adOffset = 0;
                 adPositions = new ArrayList<>();
@@ -471,8 +471,7 @@ public class VideoSlidingFragment extends Fragment {
                         }
 
                         // Not reached if the body is not a JSON array. The progress overlay then
-                        // stays visible, as it does when the request fails, since onFailure does
-                        // nothing.
+                        // stays visible.
                         showVideos(a, "category");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -569,7 +568,8 @@ public class VideoSlidingFragment extends Fragment {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] body,
                                       Throwable e) {
-
+                    progressView.setVisibility(View.GONE);
+                    Toast.makeText(progressView.getContext(), R.string.no_internet, Toast.LENGTH_LONG).show();
                 }
             });
         } catch (Exception e) {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -82,5 +83,20 @@ public class ArticlesTest {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals(Arrays.asList("Dim the lights an hour before bed.", "Scan the body from head to toe and let it rest."),
                 shadowOf(tts).getSpokenTextList());
+
+        // A device's engine reports from its own thread: the end of the last paragraph hides the
+        // controls all the same.
+        one.findViewById(R.id.listen_button).performClick();
+        assertEquals(View.VISIBLE, one.findViewById(R.id.ttsControlView).getVisibility());
+        UtteranceProgressListener engine = shadowOf(tts).getUtteranceProgressListener();
+        tts.setOnUtteranceProgressListener(null);
+        Thread speech = new Thread(() -> {
+            engine.onDone("article_speak");
+            engine.onDone("article_speak");
+        });
+        speech.start();
+        speech.join();
+        ContentListsTest.idle(5);
+        assertEquals(View.GONE, one.findViewById(R.id.ttsControlView).getVisibility());
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContentListsTest {
@@ -113,6 +114,32 @@ public class ContentListsTest {
     }
 
     @Test
+    public void aFailedRequestLiftsTheLoadingOverlayAndSaysSo() throws Exception {
+        contentServer("stop");
+        try {
+            failsAndSaysSo(homeGrid(20));
+            failsAndSaysSo(Robolectric.buildActivity(SecondMainActivity.class, videoList("Sleep", false)).setup().get());
+        } finally {
+            contentServer("start");
+        }
+    }
+
+    private static void failsAndSaysSo(Activity activity) throws InterruptedException {
+        // The client retries a refused connection for several seconds before it fails.
+        for (int i = 0; i < 3; i++) {
+            idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.progressView).getVisibility());
+        assertEquals(activity.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+    }
+
+    /** Stops or starts the stand-in that the test run started, outside Robolectric's sandbox. */
+    private static void contentServer(String action) throws Exception {
+        ClassLoader.getSystemClassLoader().loadClass("standin.ContentServer").getMethod(action).invoke(null);
+    }
+
+    @Test
     public void categoryAndTagListTheirVideosWithFormattedCountsAndSentences() throws Exception {
         Activity sleep = second(videoList("Sleep", false));
         assertEquals(2, shown(sleep, R.id.recyclerView));
@@ -155,6 +182,8 @@ public class ContentListsTest {
         Activity favourites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         idle(5);
         assertEquals(1, shown(favourites, R.id.favoriteRecyclerView));
-        assertEquals(1, shown(second(videoList("favourites", false)), R.id.recyclerView));
+        Activity list = second(videoList("favourites", false));
+        assertEquals(1, shown(list, R.id.recyclerView));
+        assertEquals(View.GONE, list.findViewById(R.id.progressView).getVisibility());
     }
 }

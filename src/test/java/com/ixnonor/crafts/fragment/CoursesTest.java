@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,11 +86,22 @@ public class CoursesTest {
     @Test
     public void plansAreFetchedStoredAndShownPerCourse() throws Exception {
         SharedPreferences prefs = prefs();
-        assertEquals(3, courses().getAdapter().getItemCount());
+        MainActivity activity = secondStart(coursesLink());
+        assertEquals(3, shown(activity).getAdapter().getItemCount());
         assertTrue(prefs.getString("dietListJson", "").contains("Focus fundamentals"));
 
+        // Shown again after another screen, the same fragment lists the chosen course's plans alone.
         prefs.edit().putString("currentCourseId", "sleep.course.example").commit();
-        assertEquals(2, courses().getAdapter().getItemCount());
+        activity.navigator.navigate(R.id.settingsFragment2, null);
+        ContentListsTest.idle(5);
+        activity.onBackPressed();
+        RecyclerView list = shown(activity);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Sleep reset", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.planName)).getText().toString());
+
+        ((Spinner) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.courseSpinner)).setSelection(0);
+        assertEquals(3, shown(activity).getAdapter().getItemCount());
+        assertEquals("", prefs.getString("currentCourseId", null));
     }
 
     @Test
@@ -109,11 +122,16 @@ public class CoursesTest {
     public void todaysStoredPlansShowWithoutAFetchAndOfflineOffersRetry() throws Exception {
         String today = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault()).format(new Date());
         SharedPreferences prefs = prefs();
-        prefs.edit().putString("courseDataSeed", today)
-                .putString("dietListJson", "{\"home\":{\"plans\":[{\"name\":\"Stored plan\",\"package_name\":\"stored.example\",\"coverImage\":\"\",\"description\":\"\",\"quote\":\"\",\"goals\":[]}]}}").commit();
+        String plans = "{\"home\":{\"plans\":[{\"name\":\"Stored plan\",\"package_name\":\"stored.example\",\"coverImage\":\"\",\"description\":\"\",\"quote\":\"\",\"goals\":[]}]}}";
+        prefs.edit().putString("courseDataSeed", today).putString("dietListJson", plans).commit();
         assertEquals(2, courses().getAdapter().getItemCount());
 
-        prefs.edit().remove("dietListJson").remove("courseDataSeed").commit();
+        // A course's own stored list shows without the general one.
+        prefs.edit().remove("dietListJson").putString("currentCourseId", "stored.course")
+                .putString("dietListJson_stored.course", plans).commit();
+        assertEquals(2, courses().getAdapter().getItemCount());
+
+        prefs.edit().remove("currentCourseId").remove("courseDataSeed").commit();
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);

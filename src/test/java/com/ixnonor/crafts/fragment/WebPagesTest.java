@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
@@ -66,6 +67,17 @@ public class WebPagesTest {
 
         activity.findViewById(R.id.main_fab_voice).performClick();
         assertTrue(started(activity, SecondMainActivity.class).getBooleanExtra("searchFragment", false));
+
+        assertEquals(shadowOf(page).getLastLoadedUrl(), shownAgain(activity, R.id.newHome_webView));
+    }
+
+    /** The page a web view loads when its fragment's view is made again, after another screen. */
+    private static String shownAgain(MainActivity activity, int webView) throws InterruptedException {
+        activity.navigator.navigate(R.id.settingsFragment2, null);
+        ContentListsTest.idle(5);
+        activity.onBackPressed();
+        ContentListsTest.idle(20);
+        return shadowOf((WebView) activity.findViewById(webView)).getLastLoadedUrl();
     }
 
     @Test
@@ -91,6 +103,10 @@ public class WebPagesTest {
         ContentListsTest.idle(60);
         RecyclerView groups = activity.findViewById(R.id.groupingRecyclerView);
         assertEquals(2, groups.getAdapter().getItemCount());
+        groups.measure(0, 0);
+        groups.layout(0, 0, 1080, 1920);
+        ViewGroup second = groups.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.groupApps);
+        assertEquals(0, second.getChildCount());
 
         Activity other = Robolectric.buildActivity(OtherAppsActivity.class, new Intent().putExtra("appName", "Yoga Daily")).setup().get();
         ContentListsTest.idle(10);
@@ -107,6 +123,7 @@ public class WebPagesTest {
         ContentListsTest.idle(20);
         String url = shadowOf((WebView) activity.findViewById(R.id.newHome_webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("file:///android_asset/babyled/index.html?package=app.guided.meditation.focus&"));
+        assertEquals(url, shownAgain(activity, R.id.newHome_webView));
 
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -54,9 +54,9 @@ public class GroupingFragment extends Fragment {
                     if (home.has("groups")) {
                         JSONArray groups = home.getJSONArray("groups");
                         ArrayList<GroupItem> groupItems = new ArrayList<>();
-                        // Declared outside the loop: a group without "apps" reuses the previous group's list
-                        ArrayList<AppItem> appList = null;
                         for (int i = 0; i < groups.length(); i++) {
+                            // Declared per group: a group without "apps" gets null, not the previous group's list
+                            ArrayList<AppItem> appList = null;
                             // groupings and positions grow in step with groupItems, one entry per
                             // group, so all three share indexes. Nothing here clears them, so
                             // parsing must run at most once per view.

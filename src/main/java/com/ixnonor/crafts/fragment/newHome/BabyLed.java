@@ -217,9 +217,9 @@ public class BabyLed extends Fragment {
             catch (Exception e){
                 apiHelper = new AppHelper(getActivity(),null,null);
             }
-            // homeUrl is extended in place, so this is meant to run once per fragment instance.
-            // Another call would append the query parameters again.
-            homeUrl = homeUrl + apiHelper.getUrlParams(getActivity());
+            // The page URL is built anew on each load from the homeUrl field, which stays as it is,
+            // so a recreated view doesn't append the query parameters again.
+            String homeUrl = this.homeUrl + apiHelper.getUrlParams(getActivity());
             try {
                 // Request the dark page when the system UI is in night mode
                 int currentNightMode = getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;

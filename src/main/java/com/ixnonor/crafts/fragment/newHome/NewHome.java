@@ -252,8 +252,9 @@ public class NewHome extends Fragment {
             {
                 apiClient = new AppHelper(getActivity(),null,null);
             }
-            // Order of the query: AppHelper suffix, then "&dark", then "&prefs=".
-            homeUrl = homeUrl+apiClient.getUrlParams(getActivity());
+            // Order of the query: AppHelper suffix, then "&dark", then "&prefs=". Built anew on each
+            // load from the homeUrl field, which stays as it is.
+            String homeUrl = this.homeUrl+apiClient.getUrlParams(getActivity());
             int nightModeFlags = 0;
             try {
                 // Keeps only the night bits of uiMode. If reading them fails, the value stays 0
