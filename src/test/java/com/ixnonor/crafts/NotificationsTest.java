@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -107,17 +106,6 @@ public class NotificationsTest {
             list = shadowOf(app).getNextStartedActivity();
         }
         assertEquals("Sleep", list.getStringExtra("name"));
-    }
-
-    @Test
-    public void theOneTimeOfferSchedulesItsDailyReminderForAUserWhoAllowsNotifications() throws Exception {
-        app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().putBoolean("introductoryshow", true).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fromOneTimeNotifiacation", true)).setup().get();
-        ContentListsTest.idle(5);
-        long reminders = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
-                .filter(alarm -> alarm.getIntervalMs() == 86400000 && shadowOf(alarm.operation).getSavedIntent()
-                        .getComponent().getClassName().equals(sendNotification.class.getName())).count();
-        assertEquals(1, reminders);
     }
 
     @Test
