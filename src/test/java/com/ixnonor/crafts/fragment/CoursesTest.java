@@ -92,9 +92,7 @@ public class CoursesTest {
 
         // Shown again after another screen, the same fragment lists the chosen course's plans alone.
         prefs.edit().putString("currentCourseId", "sleep.course.example").commit();
-        activity.navigator.navigate(R.id.settingsFragment2, null);
-        ContentListsTest.idle(5);
-        activity.onBackPressed();
+        WebPagesTest.awayAndBack(activity);
         RecyclerView list = shown(activity);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Sleep reset", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.planName)).getText().toString());

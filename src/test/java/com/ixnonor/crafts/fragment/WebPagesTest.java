@@ -71,11 +71,16 @@ public class WebPagesTest {
         assertEquals(shadowOf(page).getLastLoadedUrl(), shownAgain(activity, R.id.newHome_webView));
     }
 
-    /** The page a web view loads when its fragment's view is made again, after another screen. */
-    private static String shownAgain(MainActivity activity, int webView) throws InterruptedException {
+    /** Opens another screen and comes back, so the fragment shown makes its view again. */
+    static void awayAndBack(MainActivity activity) throws InterruptedException {
         activity.navigator.navigate(R.id.settingsFragment2, null);
         ContentListsTest.idle(5);
         activity.onBackPressed();
+    }
+
+    /** The page a web view loads when its fragment's view is made again, after another screen. */
+    private static String shownAgain(MainActivity activity, int webView) throws InterruptedException {
+        awayAndBack(activity);
         ContentListsTest.idle(20);
         return shadowOf((WebView) activity.findViewById(webView)).getLastLoadedUrl();
     }
