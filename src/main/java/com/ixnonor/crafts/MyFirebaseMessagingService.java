@@ -73,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                 // if notification is allowed from app then display else no
-                if (notifyStatus && (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)) {
+                if (notifyStatus && (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED)) {
 
                     // check again that notifications are enabled in the app preferences
                     if( getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("notification", true))
@@ -242,8 +242,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent(MyFirebaseMessagingService.this, SplashScreen.class);
             intent.putExtra("link", finalLink);
             intent.putExtra("notifyID", notifyID);
-            // The launch flags are passed as one combined raw value.
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 
             // The cast applies before the mask, so the request code is the truncated millisecond

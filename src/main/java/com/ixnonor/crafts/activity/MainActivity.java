@@ -79,6 +79,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.common.collect.ImmutableList;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -288,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     && currentLocale.getLanguage().equals(new Locale("en").getLanguage())) {
                 Locale.setDefault(locale);
                 Configuration newConfiguration = new Configuration(configuration);
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     newConfiguration.setLocale(locale);
                 }
                 resources.updateConfiguration(newConfiguration, resources.getDisplayMetrics());
@@ -402,10 +404,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     private void onUpdateInfoReceived(int version, AppUpdateInfo appUpdateInfo) {
 
-        if (appUpdateInfo.updateAvailability() == 2) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             try {
 
-                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, 167);
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, 167);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -424,8 +426,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         try {
 
-            if (appUpdateInfo.updateAvailability() == 3) {
-                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, 1, this, 167);
+            if (appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, 167);
 
             }
         } catch (Exception e) {
@@ -2148,7 +2150,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     public void onSendNotification() {
                         try {
                             Log.d("calendartime", "sendOneTimeNotification is inside listener ");
-                            if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                                 Calendar calendar = Calendar.getInstance();
                                 Log.d("calendartime", "morning " + calendar.getTimeInMillis() + " , " +calendar.getTime());
                                 Intent intent = new Intent(MainActivity.this, sendNotification.class);

@@ -1,7 +1,9 @@
 package com.ixnonor.crafts.exercise_activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -87,7 +89,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
         // Status bar styling failures are logged and ignored so the layout still loads. The light
         // status bar flag needs API 23.
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.exercise_status));
@@ -192,13 +194,12 @@ public class ExerciseFinishActivity extends AppCompatActivity {
         shareCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT <= 28) {
-                    // The value 0 is PackageManager.PERMISSION_GRANTED. When permission is
-                    // missing, the request is made and nothing is shared on that click. Below API
-                    // 23 the permission comes with install, and from API 29 the app's own cache
-                    // needs none, so sharing runs directly.
-                    if (ContextCompat.checkSelfPermission(ExerciseFinishActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                        ActivityCompat.requestPermissions(ExerciseFinishActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 12);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
+                    // When permission is missing, the request is made and nothing is shared on
+                    // that click. Below API 23 the permission comes with install, and from API 29
+                    // the app's own cache needs none, so sharing runs directly.
+                    if (ContextCompat.checkSelfPermission(ExerciseFinishActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(ExerciseFinishActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
                     } else {
                         shareImage();
                     }

@@ -226,7 +226,7 @@ public class VideoSlidingFragment extends Fragment {
                 DisplayMetrics metrics = new DisplayMetrics();
                 // From API 17 the real metrics include system bars such as the navigation bar,
                 // while older devices report only the app's usable area.
-                if (Build.VERSION.SDK_INT >= 17)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                     getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
                 else
                     getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -129,7 +129,7 @@ public class CategoryNotification extends Worker {
         String imgurl = getInputData().getString("imgurl");
         // From Android 13, without the permission nothing is shown, yet the work still reports success, so it is
         // not retried.
-        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             // Show notification if the permission has been granted
             showNotification(getApplicationContext(), category, short_description, imgurl);
         }

@@ -22,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -160,7 +161,7 @@ public class SettingsFragment extends Fragment {
             // From Android 13, this overrides the on/off text set just above.
             try {
                 // Check if the notification permission is granted
-                if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                     // If not granted, show notifications as off
                     notificationStatusText.setText(requireContext().getResources().getString(R.string.off));
                     // Writing false keeps the stored switch in line with the missing permission,
@@ -248,17 +249,17 @@ public class SettingsFragment extends Fragment {
                             // value always matches the label.
                             if(preferences.getInt("themeOfApp", -1)==-1){
                                 preferences.edit().putInt("themeOfApp",2).apply();
-                                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(2);
+                                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                                 darkThemeStatusText.setText("Dark");
                             }
                             else if(preferences.getInt("themeOfApp", -1)==2){
                                 preferences.edit().putInt("themeOfApp",1).apply();
-                                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(1);
+                                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                                 darkThemeStatusText.setText("Light");
                             }
                             else if(preferences.getInt("themeOfApp", -1)==1){
                                 preferences.edit().putInt("themeOfApp",-1).apply();
-                                androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(-1);
+                                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                                 darkThemeStatusText.setText("Auto");
                             }
 
@@ -336,7 +337,7 @@ public class SettingsFragment extends Fragment {
                     preferences.edit().putBoolean("notification", true).apply();
                     // Turning on while the permission is still missing on API 33 or later stores
                     // the switch as on anyway and resets NotifyPermissionAsked to false.
-                    if(Build.VERSION.SDK_INT>=33&&ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU&&ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED){
 
                         try{
                             preferences.edit().putBoolean("NotifyPermissionAsked",false).apply();
