@@ -71,7 +71,7 @@ public final class RewardAchieveDialog extends Dialog {
         }
 
         // Confetti burst celebrating the reached milestone
-        ((KonfettiView) findViewById(R.id.konfettiView)).build()
+        konfettiView.build()
                 .addColors(Arrays.asList(16572810, 16740973, 16003181, 11832815))
                 .setDirection(0.0, 359.0)
                 .setSpeed(3f, 5f)

@@ -86,13 +86,8 @@ public final class StreakDataModel {
         // Calls hashCode directly on the four strings, so they must be non-null. Each field is
         // folded in with multiplier 31.
         int result = ((((this.number * 31) + this.title.hashCode()) * 31) + this.description.hashCode()) * 31;
-        boolean z = this.achieved;
         // achieved adds 1 when true and 0 when false.
-        int i = z ? 1 : 0;
-        if (i != 0) {
-            i = 1;
-        }
-        return ((((result + i) * 31) + this.image.hashCode()) * 31) + this.realImage.hashCode();
+        return ((((result + (this.achieved ? 1 : 0)) * 31) + this.image.hashCode()) * 31) + this.realImage.hashCode();
     }
 
     @Override

@@ -91,42 +91,36 @@ public final class StreakFragment extends Fragment {
         Iterator<Integer> iterator = numbers.iterator();
 
         while (iterator.hasNext()) {
-            int number = iterator.next().intValue();
-            int index2 = index + 1;
+            int number = iterator.next();
+            int nextIndex = index + 1;
             // realImg is always the numbered badge, while img shows the lock until the milestone
             // is reached. For example, a highest streak of 40 gives milestone 45 "lock-old.png"
             // with realImg "8.png".
-            String realImg = index2 + ".png";
+            String realImg = nextIndex + ".png";
             String img;
-            boolean z;
-            StringBuilder append = new StringBuilder().append("VideoStreakCount: ");
-            SharedPreferences sharedPreferences = this.prefs;
+            boolean reached;
             Integer num = null;
-            Log.d("VideoStreak", append.append(sharedPreferences != null ? Integer.valueOf(sharedPreferences.getInt("HighestVideoStreakCount", 0)) : null).append(", number = ").append(numbers.get(index)).toString());
-            SharedPreferences sharedPreferences2 = this.prefs;
-            if (sharedPreferences2 != null) {
-                num = Integer.valueOf(sharedPreferences2.getInt("HighestVideoStreakCount", 0));
+            Log.d("VideoStreak", "VideoStreakCount: " + (prefs != null ? prefs.getInt("HighestVideoStreakCount", 0) : null) + ", number = " + numbers.get(index));
+            if (prefs != null) {
+                num = prefs.getInt("HighestVideoStreakCount", 0);
             }
             // Unreached milestones show the lock image
-            if (num.intValue() >= numbers.get(index).intValue()) {
-                img = index2 + ".png";
-                z = true;
+            if (num >= numbers.get(index)) {
+                img = nextIndex + ".png";
+                reached = true;
             } else {
                 img = "lock-old.png";
-                z = false;
+                reached = false;
             }
             Context context = getContext();
             // Unreached milestones use achieve_Desc_N and reached ones use share_Desc_N. Both are
             // filled with the milestone's day count, not the user's streak.
-            int resId = getResources().getIdentifier("achieve_Desc_" + index2, "string", context != null ? context.getPackageName() : null);
-            if (z) {
-                Context context2 = getContext();
-                resId = getResources().getIdentifier("share_Desc_" + index2, "string", context2 != null ? context2.getPackageName() : null);
+            int resId = getResources().getIdentifier("achieve_Desc_" + nextIndex, "string", context != null ? context.getPackageName() : null);
+            if (reached) {
+                resId = getResources().getIdentifier("share_Desc_" + nextIndex, "string", context != null ? context.getPackageName() : null);
             }
-            String nameAchieve2 = titles.get(index);
-            String string2 = getResources().getString(resId, Integer.valueOf(number));
-            result.add(new StreakDataModel(number, nameAchieve2, string2, z, img, realImg));
-            index = index2;
+            result.add(new StreakDataModel(number, titles.get(index), getResources().getString(resId, number), reached, img, realImg));
+            index = nextIndex;
         }
         return result;
     }

@@ -399,7 +399,6 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     private static void onPermissionResult(Boolean result) {
-        result.booleanValue();
     }
 
     private void onUpdateInfoReceived(int version, AppUpdateInfo appUpdateInfo) {
@@ -2346,7 +2345,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
 
         try {
-            if (Boolean.valueOf(this.prefs.getBoolean("subscribed", false)) != true) {
+            if (!this.prefs.getBoolean("subscribed", false)) {
                 FirebaseMessaging.getInstance().subscribeToTopic("all");
                 FirebaseMessaging.getInstance().subscribeToTopic("apppromotion");
                 FirebaseMessaging.getInstance().subscribeToTopic(this.getPackageName() + "_" + this.prefs.getString("languageset", "en"));

@@ -435,7 +435,7 @@ public class ExerciseFinishActivity extends AppCompatActivity {
 
 
         // Posted so the view has been laid out and the confetti spans its whole width.
-        konfettiView.post(() -> konfettiView.build().addColors(getResources().getColor(R.color.pop_up_color_one), getResources().getColor(R.color.pop_up_color_two), getResources().getColor(R.color.pop_up_color_three)).setDirection(200., 359.).setSpeed(3f, 5f).setFadeOutEnabled(true).setTimeToLive(3000L).addShapes(new Shape[]{Shape.RECT, Shape.CIRCLE}).addSizes(new Size(12, 5f)).setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f).streamFor(300, 3000L));
+        konfettiView.post(() -> konfettiView.build().addColors(getResources().getColor(R.color.pop_up_color_one), getResources().getColor(R.color.pop_up_color_two), getResources().getColor(R.color.pop_up_color_three)).setDirection(200., 359.).setSpeed(3f, 5f).setFadeOutEnabled(true).setTimeToLive(3000L).addShapes(Shape.RECT, Shape.CIRCLE).addSizes(new Size(12, 5f)).setPosition(-50f, konfettiView.getWidth() + 50f, -50f, -50f).streamFor(300, 3000L));
 
 
         // Applause starts immediately on its own player, released in onDestroy. mediaPlayer holds

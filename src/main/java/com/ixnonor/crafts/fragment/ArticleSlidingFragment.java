@@ -1216,7 +1216,7 @@ public class ArticleSlidingFragment extends Fragment {
                                     .setText(articles.get(position).getParagraphs().get(i));
                         } else {
                             // First paragraph starts with an enlarged capital letter
-                            String titleString = new StringBuilder().append(articles.get(position).getParagraphs().get(i).substring(0, 1).toUpperCase()).append(articles.get(position).getParagraphs().get(i).substring(1)).toString();
+                            String titleString = articles.get(position).getParagraphs().get(i).substring(0, 1).toUpperCase() + articles.get(position).getParagraphs().get(i).substring(1);
 
                             Spannable spanRange = new SpannableString(titleString);
                             spanRange.setSpan(new RelativeSizeSpan(2.5f), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

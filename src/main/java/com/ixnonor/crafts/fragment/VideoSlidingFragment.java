@@ -134,7 +134,7 @@ public class VideoSlidingFragment extends Fragment {
         // The view is inflated once and kept in the field. When the fragment's view is recreated,
         // the same rootView is returned and none of the setup or loading below runs again.
         if (rootView == null) {
-            rootView = (View) inflater.inflate(
+            rootView = inflater.inflate(
                     R.layout.video_fragemnt_adapter, container, false);
             try {
                 LinearLayout rel = (LinearLayout) rootView.findViewById(R.id.slidingLinear);
