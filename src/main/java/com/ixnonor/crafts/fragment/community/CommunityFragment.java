@@ -37,7 +37,7 @@ import tb.PromoDialog;
 public class CommunityFragment extends Fragment {
 
 
-    AppHelper articleStore;
+    AppHelper appHelper;
     WebView webView;
     /**
      * Every base page ends in '?' so setupWebView can append the query straight after it.
@@ -140,18 +140,18 @@ public class CommunityFragment extends Fragment {
 
                 // The host may not be a MainActivity, or may have no AppHelper. In either case a
                 // standalone AppHelper is built, so buildQuery still has a source.
-                articleStore = ((MainActivity)getActivity()).appHelper;
+                appHelper = ((MainActivity)getActivity()).appHelper;
 
-                if (articleStore == null) {
-                    articleStore = new AppHelper(getActivity(), null, null);
+                if (appHelper == null) {
+                    appHelper = new AppHelper(getActivity(), null, null);
                 }
             }catch (Exception e) {
-                articleStore = new AppHelper(getActivity(), null, null);
+                appHelper = new AppHelper(getActivity(), null, null);
             }
 
             // This appends to url rather than replacing it, so url must hold a base page ending in
             // '?' at this point.
-            url += articleStore.getUrlParams(getActivity());
+            url += appHelper.getUrlParams(getActivity());
 
             try {
                 int uiMode = getResources().getConfiguration().uiMode;

@@ -37,7 +37,7 @@ public class Favorite extends Fragment {
     private ConstraintLayout noDataLayout;
     private RecyclerView recyclerView;
     private View rootView;
-    AppHelper articleStore;
+    AppHelper appHelper;
 
 
 
@@ -203,18 +203,18 @@ public class Favorite extends Fragment {
         // Falls back to a standalone AppHelper if the host is not a MainActivity or has none.
         try {
 
-            articleStore = ((MainActivity)getActivity()).appHelper;
+            appHelper = ((MainActivity)getActivity()).appHelper;
 
-            if (articleStore == null) {
-                articleStore = new AppHelper(getActivity(), null, null);
+            if (appHelper == null) {
+                appHelper = new AppHelper(getActivity(), null, null);
             }
         }catch (Exception e) {
-            articleStore = new AppHelper(getActivity(), null, null);
+            appHelper = new AppHelper(getActivity(), null, null);
         }
 
 
         try {
-            ArrayList<BannerItem> bannerItems = articleStore.database.getFavourites();
+            ArrayList<BannerItem> bannerItems = appHelper.database.getFavourites();
 
 
 
