@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     private ActionBarDrawerToggle drawerToggle;
     private NavigationView navigationView;
     public boolean active = true;
-    public static ArrayList<String> pendingList = new ArrayList<>();
+    public static ArrayList<String> categoryNames = new ArrayList<>();
     public boolean enabledFlag;
     public AppHelper appHelper = null;
     public String deepLink = "";

@@ -459,7 +459,7 @@ public class HomeBannerFragment extends androidx.fragment.app.Fragment {
         // twice.
         try {
 
-            ((MainActivity) getActivity()).pendingList = new ArrayList<>();
+            ((MainActivity) getActivity()).categoryNames = new ArrayList<>();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -484,7 +484,7 @@ public class HomeBannerFragment extends androidx.fragment.app.Fragment {
                             if (!arr.getJSONObject(n).getString("category").trim().isEmpty() &&
                                     !arr.getJSONObject(n).getString("category").trim().equals("premium")
                             ) {
-                                ((MainActivity) getActivity()).pendingList.add(arr.getJSONObject(n).getString("category"));
+                                ((MainActivity) getActivity()).categoryNames.add(arr.getJSONObject(n).getString("category"));
 
                             }
                         } catch (Exception e) {
@@ -679,9 +679,9 @@ public class HomeBannerFragment extends androidx.fragment.app.Fragment {
 
                          // The categories and the keywords are sorted separately, and the keywords
                          // go after all the categories.
-                         Collections.sort(((MainActivity) getActivity()).pendingList);
+                         Collections.sort(((MainActivity) getActivity()).categoryNames);
                         Collections.sort(priorityArray);
-                        (((MainActivity) getActivity()).pendingList).addAll(priorityArray);
+                        (((MainActivity) getActivity()).categoryNames).addAll(priorityArray);
                     }
                 }
             } catch (Exception e) {

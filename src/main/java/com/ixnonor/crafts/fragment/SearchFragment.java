@@ -40,7 +40,7 @@ public class SearchFragment extends Fragment {
             // previous list until setResults is called. If the loop below throws, this list stays
             // empty.
             filteredResults = new ArrayList<>();
-            for (String s : MainActivity.pendingList) {
+            for (String s : MainActivity.categoryNames) {
                 if (s.toLowerCase().contains(text))
                     filteredResults.add(s);
             }

@@ -100,7 +100,7 @@ public class ContentListsTest {
         idle(60);
         assertEquals(4, shown(activity, R.id.recyclerView));
         assertTrue(activity.appHelper.database.getHomeJson().contains("Calm Mind"));
-        assertTrue(MainActivity.pendingList.contains("Sleep"));
+        assertTrue(MainActivity.categoryNames.contains("Sleep"));
     }
 
     @Test
@@ -152,9 +152,9 @@ public class ContentListsTest {
 
     @Test
     public void searchFiltersCategoriesAndOpensAResult() throws Exception {
-        MainActivity.pendingList.clear();
-        MainActivity.pendingList.add("Sleep");
-        MainActivity.pendingList.add("Calm Mind");
+        MainActivity.categoryNames.clear();
+        MainActivity.categoryNames.add("Sleep");
+        MainActivity.categoryNames.add("Calm Mind");
         Activity search = second(new Intent().putExtra("searchFragment", true));
         EditText box = search.findViewById(R.id.search_box);
 
