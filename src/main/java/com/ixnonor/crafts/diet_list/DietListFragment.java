@@ -676,9 +676,9 @@ public class DietListFragment extends Fragment {
     }
 
     public void loadDietListFromPrefs() {
-        // Nothing is built unless the list read below is stored: the selected course's own key,
-        // or the general "dietListJson" key when no course is selected.
-        if (prefs.getString(prefs.getString("currentCourseId", "").equals("") ? "dietListJson" : "dietListJson_" + prefs.getString("currentCourseId", ""), "").equals("")) {
+        // With no course selected, nothing is built unless the general "dietListJson" key holds
+        // data; a selected course's own key is checked below.
+        if (prefs.getString("currentCourseId", "").equals("") && prefs.getString("dietListJson", "").equals("")) {
             Log.d("dietitem", " empty ");
 
 
